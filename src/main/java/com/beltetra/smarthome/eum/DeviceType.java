@@ -1,0 +1,5 @@
+package com.beltetra.smarthome.eum;
+
+public enum DeviceType {
+    ;
+}

@@ -1,0 +1,15 @@
+package com.beltetra.smarthome.http.net.common;
+
+/**
+ *
+ * 基础接口
+ */
+public class IdeaApi {
+
+    public static <T> T getApiService(Class<T> tClass, String baseUrl) {
+        return RetrofitUtils.getRetrofitBuilder(baseUrl)
+                .build()
+                .create(tClass);
+    }
+
+}

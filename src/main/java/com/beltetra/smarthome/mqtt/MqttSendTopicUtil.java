@@ -1,0 +1,201 @@
+package com.beltetra.smarthome.mqtt;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.http.utils.SharedPUtil;
+import com.beltetra.smarthome.http.utils.ToastUtils;
+import com.beltetra.smarthome.response.HomeDevice;
+import com.beltetra.smarthome.response.UserInfo;
+import com.beltetra.smarthome.response.eventbus.DefaultEvent;
+import com.beltetra.smarthome.util.MD5Util;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MqttSendTopicUtil {
+    //获取设备状态
+    public static void getDeviceStatus(HomeDevice device, int commandType, String topic) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("product_id", device.getProduct_id()); // 设备类型
+            obj.put("product_category", device.getCategory()); // 设备类型
+            obj.put("device_uuid", device.getDevice_uuid()); // 设备uuid
+            obj.put("command_type", commandType);
+            obj.put("ver", 0);
+            obj.put("sub_device_id", "0");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("sendMqtt:" + topic + ":", obj.toString());
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish(topic, 0, obj.toString());
+        } else {
+            ToastUtils.show(R.string.bad_network);
+        }
+    }
+
+    //获取网关状态
+    public static void getGateDeviceStatus(HomeDevice device) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("product_id", device.getProduct_id()); // 设备类型
+            obj.put("device_uuid", device.getDevice_uuid()); // 设备uuid
+            obj.put("command_type", 5);
+            obj.put("ver", 0);
+            obj.put("sub_device_id", device.getSub_device_id());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("sendMqtt:device/events:", obj.toString());
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+        } else {
+            ToastUtils.show(R.string.bad_network);
+        }
+    }
+
+    //发送指令
+    public static void sendDeviceEvent(HomeDevice device, Map<String, Integer> param, int commandType) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("product_id", device.getProduct_id()); // 设备类型
+            obj.put("product_category", device.getCategory()); // 设备类型
+            obj.put("device_uuid", device.getDevice_uuid()); // 设备uuid
+            obj.put("command_type", commandType);
+            obj.put("ver", 0);
+            obj.put("sub_device_id", "0");
+            JSONObject jsonParam = new JSONObject();
+            for (Map.Entry<String, Integer> entry : param.entrySet()) {
+                jsonParam.put(entry.getKey(), entry.getValue());
+            }
+            obj.put("command", jsonParam);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("sendMqtt:", obj.toString());
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+        } else {
+            ToastUtils.show(R.string.bad_network);
+        }
+    }
+
+    public static void sendCommonEvent(String param, String topic) {
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish(topic, 0, param);
+        } else {
+            ToastUtils.show(R.string.bad_network);
+        }
+    }
+
+    public static void sendCDownEvent(HomeDevice device, Map<String, Integer> param, int commandType) {
+        JSONObject obj = new JSONObject();
+        try {
+            UserInfo auth = SharedPUtil.getObject(UserInfo.class);
+            obj.put("product_id", device.getProduct_id());
+            obj.put("device_uuid", device.getDevice_uuid());
+            obj.put("user_uuid", auth.getUuid());
+            obj.put("sub_device_id", device.getSub_device_id());
+            obj.put("command_type", commandType);
+            obj.put("ver", 0);
+            JSONObject jsonParam = new JSONObject();
+            for (Map.Entry<String, Integer> entry : param.entrySet()) {
+                jsonParam.put(entry.getKey(), entry.getValue());
+            }
+            obj.put("command", jsonParam);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("sendMqtt:", obj.toString());
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+        } else {
+            ToastUtils.show(R.string.bad_network);
+        }
+    }
+
+    public static void sendCLJEvent(HomeDevice device, Map<String, Integer> param, int commandType) {
+        JSONObject obj = new JSONObject();
+        try {
+            UserInfo auth = SharedPUtil.getObject(UserInfo.class);
+            obj.put("product_id", device.getProduct_id());
+            obj.put("device_uuid", device.getDevice_uuid());
+            obj.put("product_category", device.getCategory());
+            obj.put("user_uuid", auth.getUuid());
+            obj.put("sub_device_id", device.getSub_device_id());
+            obj.put("command_type", commandType);
+            obj.put("ver", 0);
+            JSONObject jsonParam = new JSONObject();
+            for (Map.Entry<String, Integer> entry : param.entrySet()) {
+                jsonParam.put(entry.getKey(), entry.getValue());
+            }
+            obj.put("command", jsonParam);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("sendMqtt:", obj.toString());
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+        } else {
+            ToastUtils.show(R.string.bad_network);
+        }
+    }
+
+    //建立连接并发送登录命令
+    public static void loginEvent() {
+        MQTTManager.getInstance().creatConnect(System.currentTimeMillis() + "");
+        Log.d("isConnected():", MQTTManager.isConnected() + "");
+        JSONObject obj = new JSONObject();
+        try {
+            if (TextUtils.isEmpty(SharedPUtil.get("PASSWORD", "") + ""))//为空不发送
+                return;
+            obj.put("username", SharedPUtil.get("ACCOUNT", "") + "");
+            obj.put("password", MD5Util.md5(SharedPUtil.get("PASSWORD", "") + ""));
+            obj.put("reconnection", 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().publish("user/login", 0, obj.toString());
+        } else {
+            DefaultEvent defaultEvent = new DefaultEvent();
+            defaultEvent.setTopic("-1");
+            EventBus.getDefault().post(defaultEvent);
+        }
+    }
+
+    //绑定设备
+    public static void deviceBound(String deviceUuid) {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("qrcode", deviceUuid);
+            sendCommonEvent(obj.toString(), "device/qrcodebound");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //绑定网关
+    public static void gatewayBound(String params) {
+        try {
+            JSONObject obj = new JSONObject(params);
+            obj.put("boundcode", obj.getString("mac"));
+            obj.put("city", "佛山");
+            obj.put("district", "南海区");
+            obj.put("latitude", 113.110349);
+            obj.put("longitude", 23.033583);
+            obj.put("province", "广东");
+            obj.put("sdkmap", "baidu_map");
+            sendCommonEvent(obj.toString(), "device/gatewaybound");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.beltetra.smarthome.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.response.MbModel;
+
+import java.util.List;
+
+public class MbAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private List<MbModel> mbModelList;
+
+    public MbAdapter(List<MbModel> mbModelList, Context context) {
+        this.mbModelList = mbModelList;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return mbModelList==null?0:mbModelList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mbModelList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        // A new row is inflated on every call and the recycled view is ignored, so listeners never
+        // carry over from another item.
+        View itemView=inflater.inflate(R.layout.item_mb_timer,null);
+        CheckBox ch=(CheckBox)itemView.findViewById(R.id.checkBox);
+        TextView mbTv=(TextView)itemView.findViewById(R.id.mbTv);
+        Switch sw=(Switch)itemView.findViewById(R.id.onoffSw);
+        final MbModel mbModel=mbModelList.get(i);
+        mbTv.setText(mbModel.getMbName());
+        // Set before the listener is attached, so the initial value does not write back into the
+        // model.
+        sw.setChecked(mbModel.isOnoff());
+        // Both listeners write straight into the model captured for this row, so selection and
+        // on/off state live in MbModel, not in the views.
+        ch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                mbModel.setSelect(b);
+            }
+        });
+        sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                mbModel.setOnoff(b);
+            }
+        });
+        return itemView;
+    }
+}

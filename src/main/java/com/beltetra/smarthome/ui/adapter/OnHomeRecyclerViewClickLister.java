@@ -1,0 +1,12 @@
+package com.beltetra.smarthome.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Row callbacks; onProgressClick passes an int value instead of an object.
+ */
+public interface OnHomeRecyclerViewClickLister {
+    public void onItemClick(View view, int postion, Object obj);
+    public void onOffClick(View view,int postion, Object obj);
+    public void onProgressClick(View view,int postion,int val);
+}

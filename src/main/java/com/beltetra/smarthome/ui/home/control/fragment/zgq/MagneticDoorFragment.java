@@ -1,0 +1,189 @@
+package com.beltetra.smarthome.ui.home.control.fragment.zgq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
+import com.beltetra.smarthome.response.DeviceOnlineInfo;
+import com.beltetra.smarthome.response.HomeDevice;
+import com.beltetra.smarthome.response.eventbus.DefaultEvent;
+import com.beltetra.smarthome.ui.BaseFragment;
+import com.beltetra.smarthome.ui.home.control.EditDeviceActivity;
+import com.beltetra.smarthome.util.StatusBarUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Detail screen for a door sensor: slides two door images apart when the sensor reports open, and
+ * shows tamper state.
+ */
+public class MagneticDoorFragment extends BaseFragment {
+
+
+    @BindView(R.id.doorLImg)
+    ImageView doorLImg;
+    @BindView(R.id.doorSImg)
+    ImageView doorSImg;
+    @BindView(R.id.titleTextView)
+    TextView titleTextView;
+    @BindView(R.id.stautsTv)
+    TextView stautsTv;
+    @BindView(R.id.batteryTv)
+    TextView batteryTv;
+    @BindView(R.id.powerImg)
+    ImageView powerImg;
+
+    private HomeDevice homeDevice;
+
+
+    public MagneticDoorFragment() {
+    }
+
+    public static MagneticDoorFragment newInstance(HomeDevice homeDevice) {
+        MagneticDoorFragment fragment = new MagneticDoorFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("HomeDevice", homeDevice);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            homeDevice = (HomeDevice) getArguments().getSerializable("HomeDevice");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StatusBarUtil.setStatusBarColor(getActivity(), R.color.bodyColor);
+        StatusBarUtil.setMIUIStatusBarTextMode(getActivity(), false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_magnetic_door, container, false);
+        ButterKnife.bind(this, view);
+        // Registered here and unregistered only in onDestroy, so events are delivered for as long
+        // as the fragment lives.
+        EventBus.getDefault().register(this);
+        init();
+        return view;
+    }
+
+    private void init() {
+        titleTextView.setText(homeDevice.getName());
+        // The door images and status text keep their layout defaults until a matching
+        // "device/status" event arrives.
+        MqttSendTopicUtil.getGateDeviceStatus(homeDevice);
+    }
+
+
+    @OnClick({R.id.backImgView, R.id.rightImgView})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.backImgView:
+                getActivity().finish();
+                break;
+            case R.id.rightImgView:
+                Intent intent = new Intent(getActivity(), EditDeviceActivity.class);
+                intent.putExtra("HomeDevice", homeDevice);
+                startActivityForResult(intent, 0);
+                break;
+
+        }
+    }
+
+
+    /**
+     * Runs on the main thread because it updates views. Every payload is parsed as a JSON object
+     * first, so a non-object message throws on any topic.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void eventBus(DefaultEvent defaultEvent) throws JSONException {
+        JSONObject jsonObject = new JSONObject(defaultEvent.getMessage());
+        if (defaultEvent.getTopic().equals("device/status")) {
+            // Status messages are matched by sub_device_id only; messages without it are ignored.
+            if (jsonObject.has("sub_device_id") && jsonObject.getString("sub_device_id").equals(homeDevice.getSub_device_id())) {
+                JSONObject command = jsonObject.getJSONObject("command");
+                if (command.has("Alarm")) {
+                    //0:关闭  1:开启
+                    setOpen(Integer.parseInt(command.getString("Alarm")) > 0);
+                    stautsTv.setText(Integer.parseInt(command.getString("Alarm")) > 0 ? "打开" : "关闭");
+                }
+                //0：正常  1：防拆异常
+                batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+            }
+
+        } else if (defaultEvent.getTopic().equals("device/online")) {
+            if (!TextUtils.isEmpty(defaultEvent.getMessage())) {
+                DeviceOnlineInfo deviceOnlineInfo = new Gson().fromJson(defaultEvent.getMessage(), DeviceOnlineInfo.class);
+                // Online events match on device UUID, which is shared by the gateway and its
+                // sub-devices.
+                if (homeDevice.getDevice_uuid().equals(deviceOnlineInfo.getDevice_uuid())) {
+                    if (deviceOnlineInfo.isOnline()) {
+                        dismissOfflinePopup();
+                    } else {
+                        showOfflinePopwindow();
+                    }
+
+                }
+            }
+        } else if (defaultEvent.getTopic().equals("device/events")) {
+            // No device check is made. Code 1011 shows the offline popup and any other code hides
+            // it. A missing "code" throws.
+            if (jsonObject.getInt("code") == 1011) {
+                showOfflinePopwindow();
+            } else {
+                dismissOfflinePopup();
+            }
+        }
+    }
+
+
+    /**
+     * Open moves the two halves 65 px in opposite directions, which puts them 130 px further apart
+     * than when closed. Translation is in pixels, so the visible gap depends on screen density.
+     */
+    private void setOpen(boolean isOpen) {
+        if (isOpen) {
+            doorLImg.setTranslationX(-65f);
+            doorSImg.setTranslationX(65f);
+        } else {
+            doorLImg.setTranslationX(0f);
+            doorSImg.setTranslationX(0f);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onCreateView.
+        EventBus.getDefault().unregister(this);
+    }
+}
