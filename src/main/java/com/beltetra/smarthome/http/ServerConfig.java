@@ -1,5 +1,6 @@
 package com.beltetra.smarthome.http;
 
 public interface ServerConfig {
-    String BASE_URL="http://203.0.113.10:56100";
+    // The system property "smarthome.http" points the app at another cloud (runs and tests on this machine).
+    String BASE_URL=System.getProperty("smarthome.http", "http://203.0.113.10:56100");
 }

@@ -5,5 +5,6 @@ package com.beltetra.smarthome.mqtt;
  */
 public class MqttServerConfig {
 
-	public static String URL = "tcp://203.0.113.10:55010";
+	// The system property "smarthome.mqtt" points the app at another broker (runs and tests on this machine).
+	public static String URL = System.getProperty("smarthome.mqtt", "tcp://203.0.113.10:55010");
 }
