@@ -188,8 +188,8 @@ public class MqttSendTopicUtil {
             obj.put("boundcode", obj.getString("mac"));
             obj.put("city", "佛山");
             obj.put("district", "南海区");
-            obj.put("latitude", 113.110349);
-            obj.put("longitude", 23.033583);
+            obj.put("latitude", 23.033583);
+            obj.put("longitude", 113.110349);
             obj.put("province", "广东");
             obj.put("sdkmap", "baidu_map");
             sendCommonEvent(obj.toString(), "device/gatewaybound");

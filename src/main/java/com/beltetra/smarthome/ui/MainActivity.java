@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // A failed MQTT disconnect is only logged; the listener removal and mesh clear still run.
         try {
             MQTTManager.getInstance().disConnect();

@@ -55,6 +55,9 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceRecyclerAd
             // 灯类型
             holder.othercardView.setVisibility(View.GONE);
             holder.lampcardView.setVisibility(View.VISIBLE);
+            holder.lampIconImg.setBackgroundResource(DeviceCategoryCode.getDeviceIcon(homeDevice.getCategory()));
+            holder.groupNameTv.setText(homeDevice.getName());
+            holder.lampStautsTv.setText(homeDevice.isOnline() ? R.string.online : R.string.offline);
             // This listener replaces the one from the holder's previous bind. The percentage label
             // follows the bar, and each change is passed on with the position captured at bind
             // time.
@@ -79,14 +82,13 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceRecyclerAd
             });
 
 
-            // The power image and both text labels all report through onOffClick with the row view
-            // rather than the tapped view, so the receiver cannot tell which of the three was
-            // tapped.
+            // The power image and both text labels all report through onOffClick with the tapped
+            // view, so the receiver can tell which of the three was tapped.
             holder.lampPowerOnoffImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onOffClick(holder.itemView, position, homeDevice);
+                        onItemClickListener.onOffClick(v, position, homeDevice);
                     }
                 }
             });
@@ -95,7 +97,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceRecyclerAd
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onOffClick(holder.itemView, position, homeDevice);
+                        onItemClickListener.onOffClick(v, position, homeDevice);
                     }
                 }
             });
@@ -104,7 +106,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceRecyclerAd
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onOffClick(holder.itemView, position, homeDevice);
+                        onItemClickListener.onOffClick(v, position, homeDevice);
                     }
                 }
             });

@@ -148,9 +148,7 @@ public class DeviceTimingAdapter extends RecyclerView.Adapter<DeviceTimingAdapte
         }
 
         if (cmdInfo.get("4") != null) {
-            // Key "4" alone is parsed as an int, so a value printed with a decimal point, such as
-            // "1.0", throws NumberFormatException here. The other keys accept both 1 and 1.0.
-            int actionFour = Integer.parseInt(cmdInfo.get("4") + "");
+            double actionFour = Double.parseDouble(cmdInfo.get("4") + "");
             repValue.append(actionFour > 0 ? "(面板4 打开) " : "(面板4 关闭) ");
         }
 

@@ -268,5 +268,6 @@ public class ConfigWifiFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        EventBus.getDefault().unregister(this);
     }
 }

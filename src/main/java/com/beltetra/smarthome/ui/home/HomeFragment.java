@@ -26,9 +26,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.telink.ble.mesh.core.message.MeshSigModel;
+import com.telink.ble.mesh.core.message.generic.OnOffSetMessage;
+import com.telink.ble.mesh.core.message.lighting.HslSetMessage;
+import com.telink.ble.mesh.core.message.scene.SceneRecallMessage;
+import com.telink.ble.mesh.foundation.MeshService;
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.WokeApplication;
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
+import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
 import com.beltetra.smarthome.http.RetrofitHelper;
@@ -148,6 +154,12 @@ public class HomeFragment extends BaseFragment {
                 addPopwindow(v);
             }
         });
+        addDeviceImgBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addDevice();
+            }
+        });
         deviceRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         deviceRecyclerView.addItemDecoration(new ViewUtil.ItemOffsetDecoration(getActivity(), R.dimen.dp_5));
         // The adapter is built over the shared WokeApplication device list. Later refreshes update
@@ -167,12 +179,27 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onOffClick(View view, int position, Object data) {
-
+                HomeDevice homeDevice = (HomeDevice) data;
+                MeshInfo meshInfo = TelinkMeshApplication.getInstance().getMeshInfo();
+                NodeInfo nodeInfo = meshInfo.getDeviceByMeshAddress(homeDevice.getMeshAddress());
+                // onTv and offTv set the state they name; the power image inverts the cached
+                // state, as the lamp screen's on/off button does.
+                int onOff = view.getId() == R.id.onTv ? 1 : view.getId() == R.id.offTv ? 0 : (nodeInfo.getOnOff() == 1 ? 0 : 1);
+                OnOffSetMessage onOffSetMessage = OnOffSetMessage.getSimple(nodeInfo.meshAddress, meshInfo.getDefaultAppKeyIndex(),
+                        onOff, true, 0);
+                MeshService.getInstance().sendMeshMessage(onOffSetMessage);
             }
 
             @Override
-            public void onProgressClick(View view, int progress, int position) {
-
+            public void onProgressClick(View view, int position, int progress) {
+                HomeDevice homeDevice = WokeApplication.getHomeDevices().get(position);
+                MeshInfo meshInfo = TelinkMeshApplication.getInstance().getMeshInfo();
+                NodeInfo nodeInfo = meshInfo.getDeviceByMeshAddress(homeDevice.getMeshAddress());
+                // Lightness is progress / 200 as on the lamp screen. The node keeps no hue or
+                // saturation, so both are 0, the lamp screen's own starting values.
+                HslSetMessage hslSetMessage = HslSetMessage.getSimple(nodeInfo.getTargetEleAdr(MeshSigModel.SIG_MD_LIGHT_HSL_S.modelId),
+                        meshInfo.getDefaultAppKeyIndex(), Math.round(progress / 100f / 2 * 65535), 0, 0, false, 0);
+                MeshService.getInstance().sendMeshMessage(hslSetMessage);
             }
         });
 
@@ -187,9 +214,14 @@ public class HomeFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), AddSenceActivity.class);
                     intent.putExtra("isBle", false);
                     startActivityForResult(intent, 0);
+                } else if (TextUtils.isEmpty(scene.getDevice_uuid())) {
+                    // A mesh scene has no device uuid: it is recalled on all nodes (0xFFFF), as
+                    // SmartFragment does.
+                    SceneRecallMessage sceneRecallMessage = SceneRecallMessage.getSimple(0xFFFF, TelinkMeshApplication.getInstance().getMeshInfo().getDefaultAppKeyIndex(), Integer.valueOf(scene.getScenes_id()), false, 0);
+                    MeshService.getInstance().sendMeshMessage(sceneRecallMessage);
                 } else {
-                    // Runs the scene over MQTT. The reply comes back as a DefaultEvent on the same
-                    // topic and is shown by eventBus.
+                    // Runs a gateway scene over MQTT. The reply comes back as a DefaultEvent on the
+                    // same topic and is shown by eventBus.
                     JSONObject root = new JSONObject();
                     try {
                         root.put("device_uuid", scene.getDevice_uuid());

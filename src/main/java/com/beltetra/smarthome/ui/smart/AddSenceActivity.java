@@ -222,6 +222,43 @@ public class AddSenceActivity extends BaseActivity {
 
     }
 
+    private void initGateWayDevice() {
+        // A "Scene" extra (from SmartFragment) opens that gateway scene for editing; without it a
+        // new scene is added.
+        modifyScene = (Scene) getIntent().getSerializableExtra("Scene");
+        if (modifyScene == null) {
+            titleTextView.setText("添加场景");
+        } else {
+            titleTextView.setText("修改场景");
+            tv_del.setVisibility(View.VISIBLE);
+            edit_mode = true;
+            // The scene's device_uuid is its gateway's uuid.
+            gateWayDeviceUUID = modifyScene.getDevice_uuid();
+            ed_name.setText(modifyScene.getScenes_name());
+            homeSwitch.setChecked(modifyScene.getShow_home() == 1);
+            // The linked sub-devices and the panel are found again among the gateway's devices by
+            // sub-device id, and the panel gets the scene's key back.
+            for (HomeDevice homeDevice : getGateWayDevice()) {
+                if (modifyScene.getSub_devices() != null && modifyScene.getSub_devices().contains(homeDevice.getSub_device_id())) {
+                    devContextList.add(homeDevice);
+                }
+            }
+            for (HomeDevice homeDevice : getSenceDevice()) {
+                if (homeDevice.getSub_device_id().equals(modifyScene.getScenes_panel())) {
+                    homeDevice.setScenModelId(modifyScene.getKey_value());
+                    scensContextList.add(homeDevice);
+                    break;
+                }
+            }
+            updateAddScensList();
+        }
+        // As in initBle, the adapter keeps devContextList, which later updates clear and refill.
+        devContextAdapter = new DevContextAdapter(devContextList, this);
+        devContextAdapter.setShowCheck(false);
+        devListView.setAdapter(devContextAdapter);
+        updateAddDevList();
+    }
+
     @OnClick({R.id.backImgView, R.id.addDevBtn, R.id.addSenceBtn, R.id.rightBtn, R.id.tv_del})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -367,6 +404,11 @@ public class AddSenceActivity extends BaseActivity {
                         if (!isCheckd) {
                             ToastUtils.show("请选中一个场景模式。");
                             return;
+                        }
+                        if (isBle) {
+                            // setNextAddress binds this panel key to the scene after the save.
+                            panelDevice = mesh.getDeviceByMeshAddress(chooseHomeDevice.getMeshAddress());
+                            buttonCode = chooseHomeDevice.getScenModelId();
                         }
 
                         updateAddScensList();

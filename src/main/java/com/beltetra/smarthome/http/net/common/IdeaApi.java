@@ -7,7 +7,7 @@ package com.beltetra.smarthome.http.net.common;
 public class IdeaApi {
 
     public static <T> T getApiService(Class<T> tClass, String baseUrl) {
-        return RetrofitUtils.getRetrofitBuilder(baseUrl)
+        return RetrofitService.getRetrofitBuilder(baseUrl)
                 .build()
                 .create(tClass);
     }

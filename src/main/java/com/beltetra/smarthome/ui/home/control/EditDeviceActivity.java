@@ -222,6 +222,8 @@ public class EditDeviceActivity extends BaseActivity {
         MeshService.getInstance().removeDevice(deviceInfo.meshAddress);
         TelinkMeshApplication.getInstance().getMeshInfo().removeDeviceByMeshAddress(deviceInfo.meshAddress);
         TelinkMeshApplication.getInstance().getMeshInfo().saveOrUpdate(this);
+        // As on the unbind path, RESULT_OK tells the caller that the device is gone.
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -28,7 +28,8 @@ public class SceneDeleteMessage extends GenericMessage {
 
     @Override
     public int getResponseOpcode() {
-        return ack ? Opcode.SCENE_DEL.value : super.getResponseOpcode();
+        // An acknowledged delete is answered by Scene Register Status.
+        return ack ? Opcode.SCENE_REG_STATUS.value : super.getResponseOpcode();
     }
 
     @Override

@@ -263,16 +263,20 @@ public class OneWaySocketFragment extends BaseFragment {
         }
     };
 
+    private volatile Thread countDownThread;
+
     /**
      * The loop checks isRun once per tick, so it stops at most about a second after the flag is
-     * cleared.
+     * cleared. A new ticker replaces the running one: the old loop ends at its next check, as it
+     * is no longer countDownThread, and its pending tick is dropped.
      */
     private void startCountDown() {
         isRun = true;
-        new Thread(new Runnable() {
+        timeHandler.removeMessages(1);
+        countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRun) {
+                while (isRun && Thread.currentThread() == countDownThread) {
                     try {
                         Message message = Message.obtain();
                         message.what = 1;
@@ -283,7 +287,8 @@ public class OneWaySocketFragment extends BaseFragment {
                     }
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
     }
 
 

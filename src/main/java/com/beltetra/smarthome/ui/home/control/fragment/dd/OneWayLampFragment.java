@@ -205,7 +205,7 @@ public class OneWayLampFragment extends BaseFragment {
                     RGB rgb = new RGB(r, g, b);
                     HSL hsl = ColorUtil.RGB2HSL(rgb);
                     float hue = hsl.getH();
-                    float level = hsl.getH();
+                    float level = hsl.getL();
                     float sat = hsl.getS();
                     map.put("Hue", (int) hue);
                     map.put("Level", (int) level);

@@ -128,7 +128,8 @@ public class TempHumidityFragment extends BaseFragment {
                 if (command.has("Temperature")) {
                     temperatureRTv.setText("温度 " + command.getString("Temperature") + "℃");
                     temperatureTv.setText("温度 " + command.getString("Temperature") + "℃");
-                } else if (command.has("Humidity")) {
+                }
+                if (command.has("Humidity")) {
                     humidityRTv.setText("湿度 " + command.getString("Humidity") + "%");
                     humidityTv.setText("湿度 " + command.getString("Humidity") + "%");
                 }

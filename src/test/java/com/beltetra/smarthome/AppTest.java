@@ -1,0 +1,186 @@
+package com.beltetra.smarthome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltetra.smarthome.http.utils.SharedPUtil;
+import com.beltetra.smarthome.mqtt.MQTTManager;
+import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
+import com.beltetra.smarthome.response.UserInfo;
+import com.beltetra.smarthome.response.eventbus.DefaultEvent;
+import com.beltetra.smarthome.util.MD5Util;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stub.cloud.Cloud;
+
+/**
+ * Base of the app's tests: one cloud stand-in per test JVM on free ports, the app pointed at it
+ * by the "smarthome.http" and "smarthome.mqtt" settings, and helpers to wait for EventBus
+ * deliveries on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final Cloud cloud = startCloud();
+    private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 100000));
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    private static Cloud startCloud() {
+        Cloud c = Cloud.start(0, 0);
+        System.setProperty("smarthome.http", "http://127.0.0.1:" + c.httpPort());
+        System.setProperty("smarthome.mqtt", "tcp://127.0.0.1:" + c.mqttPort());
+        return c;
+    }
+
+    /** A phone number no other test uses. */
+    protected static String newPhone() {
+        return String.format("139%08d", phones.incrementAndGet());
+    }
+
+    /** A user in the cloud; returns the phone. */
+    protected static String newUser(String password) {
+        String phone = newPhone();
+        cloud.addUser(phone, MD5Util.md5(password), "用户" + phone.substring(7));
+        return phone;
+    }
+
+    /** Logs the app in as the given user, the way the splash screen does with a saved account. */
+    protected UserInfo login(String phone, String password) {
+        SharedPUtil.put("ACCOUNT", phone);
+        SharedPUtil.put("PASSWORD", password);
+        final String[] reply = new String[1];
+        Object catcher = new Object() {
+            @Subscribe
+            public void on(DefaultEvent event) {
+                if ("user/login".equals(event.getTopic())) {
+                    reply[0] = event.getMessage();
+                }
+            }
+        };
+        EventBus.getDefault().register(catcher);
+        MqttSendTopicUtil.loginEvent();
+        waitUntil(() -> reply[0] != null);
+        EventBus.getDefault().unregister(catcher);
+        JsonObject data = new Gson().fromJson(reply[0], JsonObject.class).getAsJsonObject("data");
+        UserInfo user = new Gson().fromJson(data, UserInfo.class);
+        SharedPUtil.saveObject(user);
+        return user;
+    }
+
+    /** Builds, starts and tracks an activity so that it is destroyed after the test. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the shown view whose text is the given one, as a user taps a labelled control. */
+    protected static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
+        // EventBus and MQTT are process singletons: leave nothing behind for the next test.
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        if (MQTTManager.isConnected()) {
+            MQTTManager.getInstance().disConnect();
+        }
+    }
+}
