@@ -38,6 +38,10 @@ import java.util.concurrent.TimeUnit;
 public class Cloud {
 
     static final Gson GSON = new Gson();
+    static final List<String> DEVICE_TOPICS = List.of("device/events", "device/timingtask", "device/bound",
+            "device/gatewaybound", "device/qrcodebound", "device/subbound", "device/unbound", "device/version",
+            "device/firmware", "device/adminadduserbound", "device/controllocalscene", "device/addlocalscenes",
+            "device/modifylocalscenes", "device/deletelocalscenes");
 
     static class User {
         String uuid, phone, password, nick, session;
@@ -71,6 +75,12 @@ public class Cloud {
 
     public static Cloud start(int httpPort, int mqttPort) {
         Cloud cloud = new Cloud();
+        cloud.clock = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "cloud-clock");
+            thread.setDaemon(true);
+            return thread;
+        });
+        cloud.clock.scheduleAtFixedRate(cloud::runTimers, 1, 15, TimeUnit.SECONDS);
         try {
             cloud.loadCatalog(System.getProperty("smarthome.cloud.catalog", "stubs/cloud/catalog.json"));
             cloud.mqtt = new MqttServer(cloud, mqttPort);
@@ -79,12 +89,6 @@ public class Cloud {
             cloud.stop();
             throw new UncheckedIOException(e);
         }
-        cloud.clock = Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread thread = new Thread(r, "cloud-clock");
-            thread.setDaemon(true);
-            return thread;
-        });
-        cloud.clock.scheduleAtFixedRate(cloud::runTimers, 1, 15, TimeUnit.SECONDS);
         return cloud;
     }
 
@@ -246,10 +250,7 @@ public class Cloud {
             else login(conn, req);
             return;
         }
-        if (!List.of("device/events", "device/timingtask", "device/bound", "device/gatewaybound",
-                "device/qrcodebound", "device/subbound", "device/unbound", "device/version", "device/firmware",
-                "device/adminadduserbound", "device/controllocalscene", "device/addlocalscenes",
-                "device/modifylocalscenes", "device/deletelocalscenes").contains(topic)) {
+        if (!DEVICE_TOPICS.contains(topic)) {
             log("unknown topic " + topic + ", not answered");
             return;
         }
@@ -346,14 +347,25 @@ public class Cloud {
                 if (!d.slaves.contains(guest.uuid)) d.slaves.add(guest.uuid);
                 return result(200, "分享成功", null);
             }
+            case "device/deletelocalscenes": {
+                JsonObject scene = scene(u, req);
+                if (scene == null) return result(1020, "场景不存在", null);
+                scenes.get(u.uuid).remove(scene);
+                return result(200, "删除成功", null);
+            }
+            case "device/controllocalscene": {
+                JsonObject scene = scene(u, req);
+                if (scene == null) return result(1020, "场景不存在", null);
+                Device gateway = find(str(scene, "device_uuid"), "0");
+                if (gateway == null || !online(gateway)) return result(1011, "设备离线", null);
+                return result(200, "执行成功", null);
+            }
         }
         Device d = find(str(req, "device_uuid"), str(req, "sub_device_id"));
         if (d == null || !canUse(u, d)) return result(1012, "设备不存在", null);
         switch (topic) {
             case "device/events":
                 return events(conn, d, req);
-            case "device/timingtask":
-                return timingtask(d, req);
             case "device/unbound": {
                 String slave = str(req, "slave_user_uuid");
                 if (slave.isEmpty() || slave.equals("0")) slave = u.uuid;
@@ -425,18 +437,8 @@ public class Cloud {
                 scene.addProperty("update_time", now);
                 return result(200, topic.equals("device/addlocalscenes") ? "添加成功" : "修改成功", null);
             }
-            case "device/deletelocalscenes": {
-                JsonObject scene = scene(u, req);
-                if (scene == null) return result(1020, "场景不存在", null);
-                scenes.get(u.uuid).remove(scene);
-                return result(200, "删除成功", null);
-            }
-            default: { // device/controllocalscene
-                JsonObject scene = scene(u, req);
-                if (scene == null) return result(1020, "场景不存在", null);
-                if (!online(d)) return result(1011, "设备离线", null);
-                return result(200, "执行成功", null);
-            }
+            default:
+                return timingtask(d, req);
         }
     }
 
