@@ -48,7 +48,8 @@ args=(package -f -m --auto-add-overlay
       -I "$FW"
       -J "$GEN"
       -F "$T/resources.ap_"
-      -S "$B/src/main/res")
+      -S "$B/src/main/res"
+      -A "$B/src/main/assets")
 pkgs=()
 for d in "${main_dirs[@]}"; do
   if [ -d "$d/res" ]; then

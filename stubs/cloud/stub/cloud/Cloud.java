@@ -48,7 +48,7 @@ public class Cloud {
     }
 
     static class Device {
-        String uuid, name, productId, qrcode, mac, ip, gateway, subId;
+        String uuid, name, initialName, productId, qrcode, mac, ip, gateway, subId;
         int category, type, firmware, latest;
         boolean online, joined;
         JsonObject initial, command;
@@ -576,6 +576,7 @@ public class Cloud {
             Device d = new Device();
             d.uuid = str(o, "uuid");
             d.name = str(o, "name");
+            d.initialName = d.name;
             d.productId = str(o, "product_id");
             d.category = num(o, "category", 0);
             d.type = num(o, "device_type", 1);
@@ -683,6 +684,8 @@ public class Cloud {
         shareCodes.values().removeIf(d.uuid::equals);
         for (Device dev : devices.values()) {
             if (dev == d || d.uuid.equals(dev.gateway)) {
+                dev.name = dev.initialName;
+                dev.online = true;
                 dev.command = dev.initial.deepCopy();
                 dev.countdowns.clear();
                 dev.timers.clear();

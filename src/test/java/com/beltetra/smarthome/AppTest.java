@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import stub.cloud.Cloud;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static {
+        // Robolectric runs on the JVM: let Retrofit see Android and call back on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected static final Cloud cloud = startCloud();
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 100000));
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -70,23 +76,27 @@ public abstract class AppTest {
     protected UserInfo login(String phone, String password) {
         SharedPUtil.put("ACCOUNT", phone);
         SharedPUtil.put("PASSWORD", password);
-        final String[] reply = new String[1];
-        Object catcher = new Object() {
-            @Subscribe
-            public void on(DefaultEvent event) {
-                if ("user/login".equals(event.getTopic())) {
-                    reply[0] = event.getMessage();
-                }
-            }
-        };
+        LoginReply catcher = new LoginReply();
         EventBus.getDefault().register(catcher);
         MqttSendTopicUtil.loginEvent();
-        waitUntil(() -> reply[0] != null);
+        waitUntil(() -> catcher.message != null);
         EventBus.getDefault().unregister(catcher);
-        JsonObject data = new Gson().fromJson(reply[0], JsonObject.class).getAsJsonObject("data");
+        JsonObject data = new Gson().fromJson(catcher.message, JsonObject.class).getAsJsonObject("data");
         UserInfo user = new Gson().fromJson(data, UserInfo.class);
         SharedPUtil.saveObject(user);
         return user;
+    }
+
+    /** EventBus calls only public subscribers of public classes. */
+    public static class LoginReply {
+        volatile String message;
+
+        @Subscribe
+        public void on(DefaultEvent event) {
+            if ("user/login".equals(event.getTopic())) {
+                message = event.getMessage();
+            }
+        }
     }
 
     /** Builds, starts and tracks an activity so that it is destroyed after the test. */
@@ -164,8 +174,21 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    @Before
+    public void restartEventBusPoster() throws Exception {
+        // A main-thread event still queued when the last test ended went with that test's looper
+        // queue; EventBus would wait for it forever and deliver nothing on the main thread again.
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
+    }
+
     @After
     public void tearDownApp() throws Exception {
+        idle(); // lets ButterKnife's static click debounce re-enable for the next test
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

@@ -31,6 +31,9 @@ public class CountDwonActivity extends BaseActivity {
     private RadioGroup actionGroup;
     private NumberPicker hourPicker;
     private NumberPicker minutePicker;
+    // device/events also carries the replies to the control screen's status queries: only a reply
+    // after our own send closes this screen.
+    private boolean sent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,12 +119,13 @@ public class CountDwonActivity extends BaseActivity {
         Map<String, Integer> map = new HashMap<>();
         map.put(gang + "", actionGroup.getCheckedRadioButtonId() == R.id.openRb ? 1 : 0);
         map.put((gang + 6) + "", seconds);
+        sent = true;
         MqttSendTopicUtil.sendCDownEvent(homeDevice, map, 48);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(DefaultEvent event) throws JSONException {
-        if (event.getTopic().equals("device/events")) {
+        if (sent && event.getTopic().equals("device/events")) {
             JSONObject jsonObject = new JSONObject(event.getMessage());
             int code = jsonObject.getInt("code");
             if (code == 200) {

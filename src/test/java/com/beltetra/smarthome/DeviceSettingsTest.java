@@ -1,0 +1,309 @@
+package com.beltetra.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.beltetra.smarthome.ble.TelinkMeshApplication;
+import com.beltetra.smarthome.ble.model.NodeInfo;
+import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
+import com.beltetra.smarthome.http.RetrofitHelper;
+import com.beltetra.smarthome.http.utils.SharedPUtil;
+import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
+import com.beltetra.smarthome.response.HomeDevice;
+import com.beltetra.smarthome.response.UserInfo;
+import com.beltetra.smarthome.response.eventbus.DefaultEvent;
+import com.beltetra.smarthome.ui.MainActivity;
+import com.beltetra.smarthome.ui.home.ShareDeviceListActivity;
+import com.beltetra.smarthome.ui.home.control.AddShareActivity;
+import com.beltetra.smarthome.ui.home.control.EditDeviceActivity;
+import com.beltetra.smarthome.ui.my.CommonListActivity;
+import com.beltetra.smarthome.ui.requestmodel.HomeDeiceRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.telink.ble.mesh.foundation.MeshService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** Issue 9: the settings screen of a device and its sharing. */
+public class DeviceSettingsTest extends AppTest {
+    // Retrofit hands its callbacks to the main thread only on this VM name, as on a phone.
+    static { System.setProperty("java.vm.name", "Dalvik"); }
+
+    private static final String PASSWORD = "123456";
+    private static final String SWITCH = "wifi-kg1-0001";
+
+    @Test
+    public void renameReachesTheCloudAndTheHomeList() {
+        UserInfo user = loginWith(SWITCH);
+        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        edit.findViewById(R.id.editDevNameBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.deviceName)).setText("客厅开关");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "客厅开关".contentEquals(((TextView) edit.findViewById(R.id.deviceName)).getText()));
+        assertEquals("客厅开关", cloud.device(SWITCH).get("name"));
+        assertEquals("客厅开关", listed(user, SWITCH).getName());
+    }
+
+    @Test
+    public void deleteCloudDeviceUnbindsItAndReturnsOk() {
+        UserInfo user = loginWith(SWITCH);
+        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        confirmDelete(edit);
+        waitUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertNull(cloud.device(SWITCH).get("owner"));
+    }
+
+    @Test
+    public void deleteBleNodeResetsTheLampAndReturnsOk() {
+        System.setProperty(MeshService.NODES_PROPERTY, "A4:C1:38:00:09:01");
+        ActivityController<MainActivity> main = null;
+        try {
+            loginWith(null);
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            // The user adds the lamp and comes back to the main screen, which connects the mesh.
+            main.pause();
+            Activity provision = start(DeviceProvisionActivity.class, new Intent());
+            List<NodeInfo> nodes = TelinkMeshApplication.getInstance().getMeshInfo().nodes;
+            waitUntil(() -> nodes.size() == 1 && nodes.get(0).compositionData != null);
+            provision.finish();
+            main.resume();
+            idle();
+            int address = nodes.get(0).meshAddress;
+            assertNotNull(MeshService.getInstance().getSimulatedNode(address));
+
+            HomeDevice lamp = new HomeDevice(); // as HomeFragment lists a mesh node
+            lamp.setDevice_type(4);
+            lamp.setMeshAddress(address);
+            Activity edit = start(EditDeviceActivity.class, deviceExtra(lamp));
+            confirmDelete(edit);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertNull(MeshService.getInstance().getSimulatedNode(address));
+            assertNull(TelinkMeshApplication.getInstance().getMeshInfo().getDeviceByMeshAddress(address));
+            assertTrue(edit.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        } finally {
+            System.clearProperty(MeshService.NODES_PROPERTY);
+            if (main != null) {
+                main.pause().stop().destroy();
+            }
+        }
+    }
+
+    @Test
+    public void firmwareUpdateAfterTheVersionReply() {
+        UserInfo user = loginWith(SWITCH);
+        Reply version = new Reply("device/version");
+        EventBus.getDefault().register(version);
+        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        waitUntil(() -> version.message != null);
+        idle();
+        edit.findViewById(R.id.updateFirmwareBtn).performClick();
+        waitUntil(() -> "更新成功".equals(latestToast()));
+        assertEquals(2, cloud.device(SWITCH).get("firmware"));
+    }
+
+    @Test
+    public void helpOpensTheCommonProblems() {
+        UserInfo user = loginWith(SWITCH);
+        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        edit.findViewById(R.id.problemBtn).performClick();
+        Activity help = next(edit);
+        assertTrue(help instanceof CommonListActivity);
+        assertEquals("常见问题", ((TextView) help.findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    @Test
+    public void shareListFromSettingsReloadsOnPull() throws Exception {
+        UserInfo user = loginWith(SWITCH);
+        String guest = newUser(PASSWORD);
+        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        edit.findViewById(R.id.shareBtn).performClick();
+        Activity list = next(edit);
+        assertTrue(list instanceof ShareDeviceListActivity);
+        waitUntil(() -> list.findViewById(R.id.nodataTv).getVisibility() == View.VISIBLE);
+
+        // Meanwhile the device is shared from elsewhere; the user pulls the list down.
+        MqttSendTopicUtil.sendCommonEvent("{\"device_uuid\":\"" + SWITCH + "\",\"user_uuid\":\"" + user.getUuid()
+                + "\",\"user_session\":\"" + user.getSession() + "\",\"phone\":\"" + guest + "\"}",
+                "device/adminadduserbound");
+        waitUntil(() -> ((List<?>) cloud.device(SWITCH).get("shared")).contains(guest));
+        pull(list.findViewById(R.id.swipeRefreshLayout));
+        waitUntil(() -> findText(list.findViewById(R.id.listView), nick(guest)) != null);
+        assertEquals(View.GONE, list.findViewById(R.id.nodataTv).getVisibility());
+    }
+
+    @Test
+    public void shareQrCodeShowsTheCloudsCode() throws Exception {
+        UserInfo user = loginWith(SWITCH);
+        Activity list = start(ShareDeviceListActivity.class, deviceExtra(listed(user, SWITCH)));
+        list.findViewById(R.id.rightImgView).performClick();
+        waitUntil(() -> popup() != null);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) popup().getContentView().findViewById(R.id.qrcodeImg))
+                .getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+
+        // Another user scans it and has the device.
+        String other = newUser(PASSWORD);
+        login(other, PASSWORD);
+        MqttSendTopicUtil.deviceBound(code);
+        waitUntil(() -> ((List<?>) cloud.device(SWITCH).get("shared")).contains(other));
+    }
+
+    @Test
+    public void addShareByPhoneReloadsTheList() {
+        UserInfo user = loginWith(SWITCH);
+        String guest = newUser(PASSWORD);
+        Activity list = start(ShareDeviceListActivity.class, deviceExtra(listed(user, SWITCH)));
+        list.findViewById(R.id.addShareBtn).performClick();
+        Intent started = shadowOf(list).peekNextStartedActivityForResult().intent;
+        Activity add = next(list);
+        assertTrue(add instanceof AddShareActivity);
+        ((EditText) add.findViewById(R.id.phoneEdt)).setText(guest);
+        clickText(add, "确定");
+        waitUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertTrue(((List<?>) cloud.device(SWITCH).get("shared")).contains(guest));
+
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+        waitUntil(() -> findText(list.findViewById(R.id.listView), nick(guest)) != null);
+    }
+
+    @Test
+    public void addShareToUnknownPhoneShowsTheError() {
+        UserInfo user = loginWith(SWITCH);
+        Activity add = start(AddShareActivity.class, deviceExtra(listed(user, SWITCH)));
+        ((EditText) add.findViewById(R.id.phoneEdt)).setText(newPhone());
+        clickText(add, "确定");
+        waitUntil(() -> "用户不存在".equals(latestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(0, ((List<?>) cloud.device(SWITCH).get("shared")).size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Catches the reply on one topic (public: EventBus can't call into an anonymous class). */
+    public static class Reply {
+        private final String topic;
+        volatile String message;
+
+        Reply(String topic) {
+            this.topic = topic;
+        }
+
+        @Subscribe
+        public void on(DefaultEvent event) {
+            if (topic.equals(event.getTopic())) {
+                message = event.getMessage();
+            }
+        }
+    }
+
+    /** AppTest.login, with a catcher that EventBus can call. */
+    @Override
+    protected UserInfo login(String phone, String password) {
+        SharedPUtil.put("ACCOUNT", phone);
+        SharedPUtil.put("PASSWORD", password);
+        Reply reply = new Reply("user/login");
+        EventBus.getDefault().register(reply);
+        MqttSendTopicUtil.loginEvent();
+        waitUntil(() -> reply.message != null);
+        EventBus.getDefault().unregister(reply);
+        UserInfo user = new Gson().fromJson(new Gson().fromJson(reply.message, JsonObject.class)
+                .getAsJsonObject("data"), UserInfo.class);
+        SharedPUtil.saveObject(user);
+        return user;
+    }
+
+    /** A new user, logged in, owning the catalog device (if any). */
+    private UserInfo loginWith(String deviceUuid) {
+        String phone = newUser(PASSWORD);
+        if (deviceUuid != null) {
+            cloud.bind(phone, deviceUuid);
+        }
+        return login(phone, PASSWORD);
+    }
+
+    private static String nick(String phone) {
+        return (String) cloud.user(phone).get("nick");
+    }
+
+    /** The device as /device/list gives it to the user. */
+    private static HomeDevice listed(UserInfo user, String deviceUuid) {
+        HomeDeiceRequest request = new HomeDeiceRequest();
+        request.setUser_uuid(user.getUuid());
+        request.setUser_session(user.getSession());
+        try {
+            for (HomeDevice device : RetrofitHelper.getmIdeaApiService().deviceList(request).execute().body().getData()) {
+                if (device.getDevice_uuid().equals(deviceUuid)) {
+                    return device;
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("not listed: " + deviceUuid);
+    }
+
+    private static Intent deviceExtra(HomeDevice device) {
+        return new Intent().putExtra("HomeDevice", device);
+    }
+
+    private static void confirmDelete(Activity edit) {
+        edit.findViewById(R.id.delDevBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.okBtn).performClick();
+        idle();
+    }
+
+    /** Pulls the list down: the layout tells its refresh listener. */
+    private static void pull(View layout) throws Exception {
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window : null;
+    }
+}
