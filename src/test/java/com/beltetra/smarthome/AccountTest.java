@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltetra.smarthome.http.utils.SharedPUtil;
@@ -143,35 +140,5 @@ public class AccountTest extends AppTest {
         clickText(login, "登录");
         waitUntil(login::isFinishing);
         return next(login);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps the shown text as a finger would: the touch goes to the first clickable view holding it. */
-    private static void tap(Activity activity, String text) {
-        View view = clickableWith(activity.getWindow().getDecorView(), text, false);
-        if (view == null) {
-            throw new AssertionError("nothing clickable shows " + text);
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View clickableWith(View root, String text, boolean inClickable) {
-        boolean clickable = inClickable || root.isClickable();
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && clickable) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickableWith(((ViewGroup) root).getChildAt(i), text, clickable);
-                if (found != null) {
-                    return root.isClickable() && !found.isClickable() ? root : found;
-                }
-            }
-        }
-        return null;
     }
 }

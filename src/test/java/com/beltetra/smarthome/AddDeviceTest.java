@@ -29,7 +29,6 @@ import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.response.UserInfo;
 import com.beltetra.smarthome.ui.home.ChooseDeviceTypeActivity;
 import com.beltetra.smarthome.ui.requestmodel.DeviceQRCodeRequest;
-import com.beltetra.smarthome.ui.requestmodel.HomeDeiceRequest;
 import com.beltetra.smarthome.ui.scan.ScanActivity;
 import com.espressif.iot.esptouch.EsptouchTask;
 import com.google.zxing.BarcodeFormat;
@@ -72,13 +71,13 @@ public class AddDeviceTest extends AppTest {
         connectWifi(true, 2437);
         Activity wizard = start(ChooseDeviceTypeActivity.class, new Intent());
 
-        tap(wizard, "插座(Wi-Fi)");
-        assertEquals("插座(Wi-Fi)", textOf(wizard, R.id.deviceName));
-        tap(wizard, "已完成上述操作，指示灯正在快闪");
-        tap(wizard, "下一步");
-        assertEquals("HomeNet", textOf(wizard, R.id.accountEdt));
+        tapText(wizard, "插座(Wi-Fi)");
+        assertEquals("插座(Wi-Fi)", text(wizard, R.id.deviceName));
+        tapText(wizard, "已完成上述操作，指示灯正在快闪");
+        tapText(wizard, "下一步");
+        assertEquals("HomeNet", text(wizard, R.id.accountEdt));
         ((EditText) wizard.findViewById(R.id.passwordEdt)).setText("wifi-pass");
-        tap(wizard, "下一步");
+        tapText(wizard, "下一步");
 
         waitUntil(() -> isShown(wizard, R.id.step2)); // EspTouch reached the device
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the first device/bound
@@ -87,9 +86,9 @@ public class AddDeviceTest extends AppTest {
         assertTrue(lastReceived("device/bound").contains("\"deviceip\":\"192.168.4.105\""));
 
         ((EditText) wizard.findViewById(R.id.deviceName)).setText("客厅插座");
-        tap(wizard, "完成");
+        tapText(wizard, "完成");
         waitUntil(() -> findText(wizard.getWindow().getDecorView(), "设备添加成功") != null);
-        tap(wizard, "完成");
+        tapText(wizard, "完成");
 
         assertTrue(wizard.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
@@ -100,17 +99,17 @@ public class AddDeviceTest extends AppTest {
     public void wifiStepRefusesWhatEspTouchCannotUse() {
         connectWifi(false, 5745);
         Activity wizard = start(ChooseDeviceTypeActivity.class, new Intent());
-        tap(wizard, "一键开关(Wi-Fi)");
-        tap(wizard, "已完成上述操作，指示灯正在快闪");
-        tap(wizard, "下一步");
+        tapText(wizard, "一键开关(Wi-Fi)");
+        tapText(wizard, "已完成上述操作，指示灯正在快闪");
+        tapText(wizard, "下一步");
 
         String locationOff = wizard.getString(R.string.esptouch_message_location);
         assertEquals(locationOff, ((TextView) wizard.findViewById(R.id.accountEdt)).getHint().toString());
-        tap(wizard, "下一步");
+        tapText(wizard, "下一步");
         assertEquals(locationOff, latestToast());
 
         shadowOf((LocationManager) wizard.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        tap(wizard, "下一步");
+        tapText(wizard, "下一步");
         assertEquals(wizard.getString(R.string.esptouch_message_wifi_frequency), latestToast());
         assertNotNull(wizard.findViewById(R.id.passwordEdt)); // still choosing the Wi-Fi
         assertNull(wizard.findViewById(R.id.step1));
@@ -120,7 +119,7 @@ public class AddDeviceTest extends AppTest {
     public void zigbeeWithoutGatewayOffersToScanOne() {
         WokeApplication.setHomeDevices(new ArrayList<>());
         Activity wizard = start(ChooseDeviceTypeActivity.class, new Intent());
-        tap(wizard, "插座(Zigbee)");
+        tapText(wizard, "插座(Zigbee)");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(dialog, "还没有网关，请先添加网关"));
         tapView(findText(dialog, "添加网关"));
@@ -137,17 +136,17 @@ public class AddDeviceTest extends AppTest {
         WokeApplication.setHomeDevices(deviceList(user)); // as the home screen loaded them
         Activity wizard = start(ChooseDeviceTypeActivity.class, new Intent());
 
-        tap(wizard, "传感器");
-        tap(wizard, "门窗磁传感器(Zigbee)");
+        tapText(wizard, "传感器");
+        tapText(wizard, "门窗磁传感器(Zigbee)");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView gateways = dialog.findViewById(R.id.listView);
         assertEquals("gw-0001", ((HomeDevice) gateways.getItemAtPosition(0)).getDevice_uuid());
         tapView(findText(dialog.getWindow().getDecorView(), "确定"));
-        assertEquals("门窗磁传感器(Zigbee)", textOf(wizard, R.id.deviceName));
-        tap(wizard, "已完成上述操作，指示灯正在快闪");
-        tap(wizard, "下一步");
+        assertEquals("门窗磁传感器(Zigbee)", text(wizard, R.id.deviceName));
+        tapText(wizard, "已完成上述操作，指示灯正在快闪");
+        tapText(wizard, "下一步");
 
-        waitUntil(() -> "已搜索到5个设备".equals(textOf(wizard, R.id.devCountTv)));
+        waitUntil(() -> "已搜索到5个设备".equals(text(wizard, R.id.devCountTv)));
         assertTrue(lastReceived("device/subbound").contains("\"device_uuid\":\"gw-0001\""));
         ListView list = wizard.findViewById(R.id.listView);
         List<String> found = new ArrayList<>();
@@ -155,7 +154,7 @@ public class AddDeviceTest extends AppTest {
             found.add(((HomeDevice) list.getItemAtPosition(i)).getName());
         }
         assertEquals(List.of("窗帘电机", "门磁传感器", "人体传感器", "温湿度传感器", "烟雾报警器"), found);
-        tap(wizard, "完成");
+        tapText(wizard, "完成");
 
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertNotNull(listed(user, "gw-0001", "1004"));
@@ -216,8 +215,8 @@ public class AddDeviceTest extends AppTest {
     @Test
     public void bleTileOpensProvisioning() {
         Activity wizard = start(ChooseDeviceTypeActivity.class, new Intent());
-        tap(wizard, "照明");
-        tap(wizard, "四路灯带(ble)");
+        tapText(wizard, "照明");
+        tapText(wizard, "四路灯带(ble)");
         assertTrue(next(wizard) instanceof DeviceProvisionActivity);
     }
 
@@ -227,7 +226,7 @@ public class AddDeviceTest extends AppTest {
     private Activity scan(String text) throws Exception {
         System.setProperty(ZXingView.IMAGE_PROPERTY, qrImage(text).getPath());
         Activity wizard = start(ChooseDeviceTypeActivity.class, new Intent());
-        tap(wizard, "网关"); // the filter entry, then the one tile it leaves
+        tapText(wizard, "网关"); // the filter entry, then the one tile it leaves
         tapView(findText(wizard.findViewById(R.id.recyclerView), "网关"));
         ShadowActivity.IntentForResult request = shadowOf(wizard).peekNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -268,38 +267,13 @@ public class AddDeviceTest extends AppTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    private static List<HomeDevice> deviceList(UserInfo user) throws Exception {
-        HomeDeiceRequest request = new HomeDeiceRequest();
-        request.setUser_uuid(user.getUuid());
-        request.setUser_session(user.getSession());
-        return RetrofitHelper.getmIdeaApiService().deviceList(request).execute().body().getData();
-    }
-
-    /** The device as the cloud's /device/list shows it to the user, or null. */
-    private static HomeDevice listed(UserInfo user, String deviceUuid, String subDeviceId) throws Exception {
-        for (HomeDevice device : deviceList(user)) {
-            if (device.getDevice_uuid().equals(deviceUuid) && device.getSub_device_id().equals(subDeviceId)) {
-                return device;
-            }
-        }
-        return null;
-    }
-
-    private static String lastReceived(String topic) {
-        List<String> received = cloud.received(topic);
-        return received.get(received.size() - 1);
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean isShown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
     }
 
-    private static void tap(Activity activity, String text) {
+    /** Taps the first shown view of that text: the touch goes where tapView sends it. */
+    private static void tapText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         tapView(view);

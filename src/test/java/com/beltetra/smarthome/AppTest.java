@@ -7,16 +7,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.beltetra.smarthome.ble.TelinkMeshApplication;
+import com.beltetra.smarthome.ble.model.MeshInfo;
+import com.beltetra.smarthome.ble.model.NodeInfo;
+import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
+import com.beltetra.smarthome.http.RetrofitHelper;
 import com.beltetra.smarthome.http.utils.SharedPUtil;
 import com.beltetra.smarthome.mqtt.MQTTManager;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
+import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.response.UserInfo;
 import com.beltetra.smarthome.response.eventbus.DefaultEvent;
+import com.beltetra.smarthome.ui.requestmodel.HomeDeiceRequest;
 import com.beltetra.smarthome.util.MD5Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.telink.ble.mesh.foundation.MeshService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,9 +36,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +185,121 @@ public abstract class AppTest {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text that the view with that id shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the field with that id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap, then what it posted runs (ButterKnife ignores a second tap before that). */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the shown text as a finger would: the touch goes to the first clickable view holding it. */
+    protected static void tap(Activity activity, String text) {
+        View view = clickableWith(activity.getWindow().getDecorView(), text, false);
+        if (view == null) {
+            throw new AssertionError("nothing clickable shows " + text);
+        }
+        tap(view);
+    }
+
+    /** The innermost clickable view on the way to the first shown text view of that text inside one. */
+    private static View clickableWith(View root, String text, boolean inClickable) {
+        boolean clickable = inClickable || root.isClickable();
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && clickable) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickableWith(((ViewGroup) root).getChildAt(i), text, clickable);
+                if (found != null) {
+                    return root.isClickable() && !found.isClickable() ? root : found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pull to refresh: the spinner shows and its listener runs, as when a pull is let go (no animations here). */
+    protected static void pullToRefresh(SwipeRefreshLayout refresh) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** A new user who owns the given catalog devices, logged in; returns the phone. */
+    protected String loginNewUser(String password, String... deviceUuids) {
+        String phone = newUser(password);
+        for (String uuid : deviceUuids) {
+            cloud.bind(phone, uuid);
+        }
+        login(phone, password);
+        return phone;
+    }
+
+    /** The catalog device as /device/list gives it to its owner, read from the cloud's state. */
+    protected static HomeDevice homeDevice(String uuid) {
+        return new Gson().fromJson(new Gson().toJson(cloud.device(uuid)), HomeDevice.class);
+    }
+
+    /** The user's devices, asked of the cloud's /device/list. */
+    protected static List<HomeDevice> deviceList(UserInfo user) {
+        HomeDeiceRequest request = new HomeDeiceRequest();
+        request.setUser_uuid(user.getUuid());
+        request.setUser_session(user.getSession());
+        try {
+            return RetrofitHelper.getmIdeaApiService().deviceList(request).execute().body().getData();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device ("0": not a sub-device) as the cloud's /device/list gives it to the user, or null. */
+    protected static HomeDevice listed(UserInfo user, String deviceUuid, String subDeviceId) {
+        for (HomeDevice device : deviceList(user)) {
+            if (device.getDevice_uuid().equals(deviceUuid) && device.getSub_device_id().equals(subDeviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The intent that opens the screen of that type for the device, as the app starts it. */
+    protected static Intent withDevice(Class<? extends Activity> type, HomeDevice device) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("HomeDevice", device);
+    }
+
+    /** The payload of the last request that reached the cloud on that topic. */
+    protected static String lastReceived(String topic) {
+        List<String> received = cloud.received(topic);
+        return received.get(received.size() - 1);
+    }
+
+    /** Adds BLE lamps as the app does (mesh set up as MainActivity does, then the BLE add screen); returns the first. */
+    protected NodeInfo provisionNode(String... macs) {
+        System.setProperty(MeshService.NODES_PROPERTY, String.join(",", macs));
+        TelinkMeshApplication app = TelinkMeshApplication.getInstance();
+        MeshService.getInstance().init(app, app);
+        MeshService.getInstance().setupMeshNetwork(app.getMeshInfo().convertToConfiguration());
+        start(DeviceProvisionActivity.class, new Intent());
+        MeshInfo mesh = app.getMeshInfo();
+        waitUntil(() -> mesh.nodes.size() == macs.length && mesh.nodes.stream().allMatch(n -> n.compositionData != null));
+        return mesh.nodes.get(0);
     }
 
     @Before

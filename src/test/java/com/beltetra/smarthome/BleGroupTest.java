@@ -29,7 +29,7 @@ public class BleGroupTest extends AppTest {
         clickText(group, "保存");
         assertEquals("请输入群组名称", latestToast());
         assertNull(secondStep(group));
-        click(group.getWindow().getDecorView(), R.id.backImgView);
+        tap(group.findViewById(R.id.backImgView));
         assertTrue(group.isFinishing());
     }
 
@@ -46,19 +46,13 @@ public class BleGroupTest extends AppTest {
         assertTrue(root.findViewById(R.id.noAddRecyclerView).isShown());
         assertEquals(0, ((RecyclerView) root.findViewById(R.id.noAddRecyclerView)).getAdapter().getItemCount());
 
-        click(root, R.id.tab1Btn);
+        tap(root.findViewById(R.id.tab1Btn));
         assertTab(group, root, R.id.tab1Tv, R.id.tab2Tv, R.id.hadAddRecyclerView, R.id.noAddRecyclerView);
-        click(root, R.id.tab2Btn);
+        tap(root.findViewById(R.id.tab2Btn));
         assertTab(group, root, R.id.tab2Tv, R.id.tab1Tv, R.id.noAddRecyclerView, R.id.hadAddRecyclerView);
 
-        click(root, R.id.backImgView);
+        tap(root.findViewById(R.id.backImgView));
         assertTrue(group.isFinishing());
-    }
-
-    /** A tap; idling lets ButterKnife's click debounce clear before the next one. */
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     private static void assertTab(Activity activity, View root, int chosenTv, int otherTv, int shownList, int hiddenList) {

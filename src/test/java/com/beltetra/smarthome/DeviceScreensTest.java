@@ -23,11 +23,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltetra.smarthome.ble.TelinkMeshApplication;
-import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.UnitConvert;
-import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
 import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.ui.MainActivity;
@@ -40,7 +37,6 @@ import com.telink.ble.mesh.foundation.SimulatedNode;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -64,7 +60,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void switchesShowTheirStateSwitchEachGangAndMarkCountdowns() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         for (int gangs = 1; gangs <= 4; gangs++) {
             String uuid = "wifi-kg" + gangs + "-0001";
             HomeDevice device = bind(uuid);
@@ -100,7 +96,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void socketSwitchesCountsDownAndCancels() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         HomeDevice device = bind("wifi-cz1-0001");
         cloud.report("wifi-cz1-0001", Map.of("1", 1));
         Activity screen = open(device).get();
@@ -119,7 +115,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void socketCountdownRunsOneSecondPerSecondAfterASecondReport() throws Exception {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         Activity screen = open(bind("wifi-cz1-0001")).get();
         countDown(screen, 1);
         waitUntil(() -> screen.findViewById(R.id.cdView).isShown());
@@ -132,7 +128,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void wifiLampTakesColourOnOffBrightnessAndTemperature() throws Exception {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         String uuid = "wifi-dd-0001";
         Activity screen = open(bind(uuid)).get();
         assertEquals("彩光灯泡", text(screen, R.id.titleTextView));
@@ -160,7 +156,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void zigbeeLampSendsTheLightnessAsLevel() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         // a Zigbee lamp behind the gateway, as /device/list gives one (its commands go to the gateway)
         HomeDevice lamp = bind("zb-wsd-0001");
         lamp.setName("彩光灯泡");
@@ -177,7 +173,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void bleLampFromTheHomeTabSwitchesColoursAndDimsTheNode() throws Exception {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         NodeInfo node = provisionNode("A4:C1:38:00:07:01");
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView list = main.findViewById(R.id.deviceRecyclerView);
@@ -209,7 +205,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void curtainShowsItsPositionMovesAndStops() throws Exception {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         String uuid = "zb-cl-0001";
         HomeDevice device = bind(uuid);
         cloud.report(uuid, Map.of("Level", "45"));
@@ -242,7 +238,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void sensorsShowTheirReadings() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         HomeDevice body = bind("zb-rt-0001");
         HomeDevice door = bind("zb-mcc-0001");
         HomeDevice smoke = bind("zb-yw-0001");
@@ -280,7 +276,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void temperatureAndHumidityBothShowFromOneReport() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         Activity screen = open(bind("zb-wsd-0001")).get();
         waitUntil(() -> "湿度 50%".equals(text(screen, R.id.humidityTv)));
         assertEquals("温度 25℃", text(screen, R.id.temperatureTv));
@@ -293,7 +289,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void gatewayFromTheHomeTabListsItsSubDevices() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         bind("zb-mcc-0001");
         bind("zb-wsd-0001");
         MainActivity main = start(MainActivity.class, new Intent());
@@ -312,7 +308,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void offlineDevicesShowThePopup() {
-        loginNewUser();
+        phone = loginNewUser(PASSWORD);
         String[] uuids = {"wifi-kg1-0001", "wifi-kg2-0001", "wifi-kg3-0001", "wifi-kg4-0001", "wifi-cz1-0001",
                 "wifi-dd-0001", "zb-rt-0001", "zb-mcc-0001", "zb-yw-0001", "zb-wsd-0001"};
         // a device going off- and online while its screen is open (first: the screens don't tell
@@ -337,22 +333,16 @@ public class DeviceScreensTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private void loginNewUser() {
-        phone = newUser(PASSWORD);
-        login(phone, PASSWORD);
-    }
-
     /** Binds the catalog device to the user; the device as /device/list gives it. */
     private HomeDevice bind(String uuid) {
         cloud.bind(phone, uuid);
-        return new Gson().fromJson(new Gson().toJson(cloud.device(uuid)), HomeDevice.class);
+        return homeDevice(uuid);
     }
 
     /** The device screen as the home tab opens it. */
     private ActivityController<ControlDeviceActivity> open(HomeDevice device) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ControlDeviceActivity.class)
-                .putExtra("HomeDevice", device);
-        ActivityController<ControlDeviceActivity> c = Robolectric.buildActivity(ControlDeviceActivity.class, intent).setup();
+        ActivityController<ControlDeviceActivity> c = Robolectric.buildActivity(ControlDeviceActivity.class,
+                withDevice(ControlDeviceActivity.class, device)).setup();
         screens.add(c);
         idle();
         return c;
@@ -398,25 +388,6 @@ public class DeviceScreensTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Adds a BLE lamp as the app does: the mesh set up as MainActivity sets it up, then the BLE add
-     * screen provisions and binds it into MeshInfo.
-     */
-    private NodeInfo provisionNode(String mac) {
-        System.setProperty(MeshService.NODES_PROPERTY, mac);
-        TelinkMeshApplication app = TelinkMeshApplication.getInstance();
-        MeshService.getInstance().init(app, app);
-        MeshService.getInstance().setupMeshNetwork(app.getMeshInfo().convertToConfiguration());
-        start(DeviceProvisionActivity.class, new Intent());
-        MeshInfo mesh = app.getMeshInfo();
-        waitUntil(() -> mesh.nodes.size() == 1 && mesh.nodes.get(0).compositionData != null);
-        return mesh.nodes.get(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean shows(Activity activity, int id, int resId) {

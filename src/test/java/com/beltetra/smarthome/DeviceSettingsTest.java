@@ -21,12 +21,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
-import com.beltetra.smarthome.http.RetrofitHelper;
 import com.beltetra.smarthome.http.utils.SharedPUtil;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
 import com.beltetra.smarthome.response.HomeDevice;
@@ -37,9 +34,6 @@ import com.beltetra.smarthome.ui.home.ShareDeviceListActivity;
 import com.beltetra.smarthome.ui.home.control.AddShareActivity;
 import com.beltetra.smarthome.ui.home.control.EditDeviceActivity;
 import com.beltetra.smarthome.ui.my.CommonListActivity;
-import com.beltetra.smarthome.ui.requestmodel.HomeDeiceRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -55,35 +49,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 /** Issue 9: the settings screen of a device and its sharing. */
 public class DeviceSettingsTest extends AppTest {
-    // Retrofit hands its callbacks to the main thread only on this VM name, as on a phone.
-    static { System.setProperty("java.vm.name", "Dalvik"); }
-
     private static final String PASSWORD = "123456";
     private static final String SWITCH = "wifi-kg1-0001";
 
     @Test
     public void renameReachesTheCloudAndTheHomeList() {
         UserInfo user = loginWith(SWITCH);
-        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));
         edit.findViewById(R.id.editDevNameBtn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.deviceName)).setText("客厅开关");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "客厅开关".contentEquals(((TextView) edit.findViewById(R.id.deviceName)).getText()));
         assertEquals("客厅开关", cloud.device(SWITCH).get("name"));
-        assertEquals("客厅开关", listed(user, SWITCH).getName());
+        assertEquals("客厅开关", listed(user, SWITCH, "0").getName());
     }
 
     @Test
     public void deleteCloudDeviceUnbindsItAndReturnsOk() {
         UserInfo user = loginWith(SWITCH);
-        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));
         confirmDelete(edit);
         waitUntil(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -95,7 +85,7 @@ public class DeviceSettingsTest extends AppTest {
         System.setProperty(MeshService.NODES_PROPERTY, "A4:C1:38:00:09:01");
         ActivityController<MainActivity> main = null;
         try {
-            loginWith(null);
+            loginWith();
             main = Robolectric.buildActivity(MainActivity.class).setup();
             // The user adds the lamp and comes back to the main screen, which connects the mesh.
             main.pause();
@@ -111,7 +101,7 @@ public class DeviceSettingsTest extends AppTest {
             HomeDevice lamp = new HomeDevice(); // as HomeFragment lists a mesh node
             lamp.setDevice_type(4);
             lamp.setMeshAddress(address);
-            Activity edit = start(EditDeviceActivity.class, deviceExtra(lamp));
+            Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, lamp));
             confirmDelete(edit);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             assertNull(MeshService.getInstance().getSimulatedNode(address));
@@ -131,7 +121,7 @@ public class DeviceSettingsTest extends AppTest {
         UserInfo user = loginWith(SWITCH);
         Reply version = new Reply("device/version");
         EventBus.getDefault().register(version);
-        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));
         waitUntil(() -> version.message != null);
         idle();
         edit.findViewById(R.id.updateFirmwareBtn).performClick();
@@ -142,7 +132,7 @@ public class DeviceSettingsTest extends AppTest {
     @Test
     public void helpOpensTheCommonProblems() {
         UserInfo user = loginWith(SWITCH);
-        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));
         edit.findViewById(R.id.problemBtn).performClick();
         Activity help = next(edit);
         assertTrue(help instanceof CommonListActivity);
@@ -153,7 +143,7 @@ public class DeviceSettingsTest extends AppTest {
     public void shareListFromSettingsReloadsOnPull() throws Exception {
         UserInfo user = loginWith(SWITCH);
         String guest = newUser(PASSWORD);
-        Activity edit = start(EditDeviceActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));
         edit.findViewById(R.id.shareBtn).performClick();
         Activity list = next(edit);
         assertTrue(list instanceof ShareDeviceListActivity);
@@ -164,7 +154,7 @@ public class DeviceSettingsTest extends AppTest {
                 + "\",\"user_session\":\"" + user.getSession() + "\",\"phone\":\"" + guest + "\"}",
                 "device/adminadduserbound");
         waitUntil(() -> ((List<?>) cloud.device(SWITCH).get("shared")).contains(guest));
-        pull(list.findViewById(R.id.swipeRefreshLayout));
+        pullToRefresh(list.findViewById(R.id.swipeRefreshLayout));
         waitUntil(() -> findText(list.findViewById(R.id.listView), nick(guest)) != null);
         assertEquals(View.GONE, list.findViewById(R.id.nodataTv).getVisibility());
     }
@@ -172,7 +162,7 @@ public class DeviceSettingsTest extends AppTest {
     @Test
     public void shareQrCodeShowsTheCloudsCode() throws Exception {
         UserInfo user = loginWith(SWITCH);
-        Activity list = start(ShareDeviceListActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity list = start(ShareDeviceListActivity.class, withDevice(ShareDeviceListActivity.class, listed(user, SWITCH, "0")));
         list.findViewById(R.id.rightImgView).performClick();
         waitUntil(() -> popup() != null);
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) popup().getContentView().findViewById(R.id.qrcodeImg))
@@ -193,7 +183,7 @@ public class DeviceSettingsTest extends AppTest {
     public void addShareByPhoneReloadsTheList() {
         UserInfo user = loginWith(SWITCH);
         String guest = newUser(PASSWORD);
-        Activity list = start(ShareDeviceListActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity list = start(ShareDeviceListActivity.class, withDevice(ShareDeviceListActivity.class, listed(user, SWITCH, "0")));
         list.findViewById(R.id.addShareBtn).performClick();
         Intent started = shadowOf(list).peekNextStartedActivityForResult().intent;
         Activity add = next(list);
@@ -211,7 +201,7 @@ public class DeviceSettingsTest extends AppTest {
     @Test
     public void addShareToUnknownPhoneShowsTheError() {
         UserInfo user = loginWith(SWITCH);
-        Activity add = start(AddShareActivity.class, deviceExtra(listed(user, SWITCH)));
+        Activity add = start(AddShareActivity.class, withDevice(AddShareActivity.class, listed(user, SWITCH, "0")));
         ((EditText) add.findViewById(R.id.phoneEdt)).setText(newPhone());
         clickText(add, "确定");
         waitUntil(() -> "用户不存在".equals(latestToast()));
@@ -238,54 +228,14 @@ public class DeviceSettingsTest extends AppTest {
         }
     }
 
-    /** AppTest.login, with a catcher that EventBus can call. */
-    @Override
-    protected UserInfo login(String phone, String password) {
-        SharedPUtil.put("ACCOUNT", phone);
-        SharedPUtil.put("PASSWORD", password);
-        Reply reply = new Reply("user/login");
-        EventBus.getDefault().register(reply);
-        MqttSendTopicUtil.loginEvent();
-        waitUntil(() -> reply.message != null);
-        EventBus.getDefault().unregister(reply);
-        UserInfo user = new Gson().fromJson(new Gson().fromJson(reply.message, JsonObject.class)
-                .getAsJsonObject("data"), UserInfo.class);
-        SharedPUtil.saveObject(user);
-        return user;
-    }
-
-    /** A new user, logged in, owning the catalog device (if any). */
-    private UserInfo loginWith(String deviceUuid) {
-        String phone = newUser(PASSWORD);
-        if (deviceUuid != null) {
-            cloud.bind(phone, deviceUuid);
-        }
-        return login(phone, PASSWORD);
+    /** A new user, logged in, owning the catalog devices given; the user as the login saved it. */
+    private UserInfo loginWith(String... deviceUuids) {
+        loginNewUser(PASSWORD, deviceUuids);
+        return SharedPUtil.getObject(UserInfo.class);
     }
 
     private static String nick(String phone) {
         return (String) cloud.user(phone).get("nick");
-    }
-
-    /** The device as /device/list gives it to the user. */
-    private static HomeDevice listed(UserInfo user, String deviceUuid) {
-        HomeDeiceRequest request = new HomeDeiceRequest();
-        request.setUser_uuid(user.getUuid());
-        request.setUser_session(user.getSession());
-        try {
-            for (HomeDevice device : RetrofitHelper.getmIdeaApiService().deviceList(request).execute().body().getData()) {
-                if (device.getDevice_uuid().equals(deviceUuid)) {
-                    return device;
-                }
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("not listed: " + deviceUuid);
-    }
-
-    private static Intent deviceExtra(HomeDevice device) {
-        return new Intent().putExtra("HomeDevice", device);
     }
 
     private static void confirmDelete(Activity edit) {
@@ -293,13 +243,6 @@ public class DeviceSettingsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.getWindow().findViewById(R.id.okBtn).performClick();
         idle();
-    }
-
-    /** Pulls the list down: the layout tells its refresh listener. */
-    private static void pull(View layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     private static PopupWindow popup() {

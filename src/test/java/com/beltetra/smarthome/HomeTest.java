@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
-import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
 import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.ui.MainActivity;
@@ -49,8 +47,6 @@ import com.telink.ble.mesh.foundation.SimulatedNode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** The home tab: device list, cards, scene strip, "+" menu and the device screen host. */
 public class HomeTest extends AppTest {
@@ -116,7 +112,8 @@ public class HomeTest extends AppTest {
         assertEquals("我的设备(2)", text(main, R.id.deviceCount));
 
         cloud.bind(phone, "wifi-kg1-0001");
-        pullToRefresh(main);
+        pullToRefresh(main.findViewById(R.id.mainRefresh));
+        waitForList(main);
         assertEquals("我的设备(3)", text(main, R.id.deviceCount));
         RecyclerView list = main.findViewById(R.id.deviceRecyclerView);
         assertNotNull(findText(list, "一路开关"));
@@ -263,21 +260,6 @@ public class HomeTest extends AppTest {
         idle();
     }
 
-    /**
-     * Adds a BLE lamp with the given address as the app does: the mesh started as MainActivity
-     * starts it, then the BLE add screen provisions and binds it into MeshInfo.
-     */
-    private NodeInfo provisionNode(String mac) {
-        System.setProperty(MeshService.NODES_PROPERTY, mac);
-        TelinkMeshApplication app = TelinkMeshApplication.getInstance();
-        MeshService.getInstance().init(app, app);
-        MeshService.getInstance().setupMeshNetwork(app.getMeshInfo().convertToConfiguration());
-        start(DeviceProvisionActivity.class, new Intent());
-        MeshInfo mesh = app.getMeshInfo();
-        waitUntil(() -> mesh.nodes.size() == 1 && mesh.nodes.get(0).compositionData != null);
-        return mesh.nodes.get(0);
-    }
-
     /** A mesh scene holding the node, as the BLE scene editor saves it. */
     private static void addScene(MeshInfo mesh, NodeInfo node, int id, String name) {
         SceneBle scene = new SceneBle();
@@ -298,22 +280,6 @@ public class HomeTest extends AppTest {
         return d;
     }
 
-    /**
-     * Pull to refresh: the listener that the spinner calls when a pull is let go (its release
-     * runs on view animations that are not drawn here).
-     */
-    private static void pullToRefresh(Activity main) {
-        SwipeRefreshLayout refresh = main.findViewById(R.id.mainRefresh);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitForList(main);
-    }
-
     private static View card(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) {
@@ -328,10 +294,6 @@ public class HomeTest extends AppTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertStarted(Activity from, Class<?> type) {

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -222,40 +221,6 @@ public class MainScreenTest extends AppTest {
             Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(each);
             assertEquals(each, each.equals(tag), fragment != null && fragment.isVisible());
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps the shown text as a finger would: the touch goes to the first clickable view holding it. */
-    private static void tap(Activity activity, String text) {
-        View view = clickableWith(activity.getWindow().getDecorView(), text, false);
-        if (view == null) {
-            throw new AssertionError("nothing clickable shows " + text);
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View clickableWith(View root, String text, boolean inClickable) {
-        boolean clickable = inClickable || root.isClickable();
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && clickable) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickableWith(((ViewGroup) root).getChildAt(i), text, clickable);
-                if (found != null) {
-                    return root.isClickable() && !found.isClickable() ? root : found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Like AppTest.start, keeping the controller so that finished screens can be destroyed. */

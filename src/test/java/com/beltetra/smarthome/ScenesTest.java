@@ -18,12 +18,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
-import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
 import com.beltetra.smarthome.ui.MainActivity;
 import com.beltetra.smarthome.ui.smart.AddSenceActivity;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -80,7 +77,7 @@ public class ScenesTest extends AppTest {
         // with neither kind, the empty text shows
         mesh.scenes.clear();
         deleteAllGatewayScenes(phone);
-        pullToRefresh(home, "smartFragment");
+        pullToRefresh(smartTab(home).findViewById(R.id.mainRefresh));
         waitUntil(() -> smartTab(home).findViewById(R.id.nodataTv).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -124,7 +121,7 @@ public class ScenesTest extends AppTest {
         row(list, "离家").performClick();
         waitUntil(() -> "执行成功".equals(latestToast()));
         String id = (String) cloud.scenes(phone).get(0).get("scenes_id");
-        assertTrue(last("device/controllocalscene").contains("\"scenes_id\":\"" + id + "\""));
+        assertTrue(lastReceived("device/controllocalscene").contains("\"scenes_id\":\"" + id + "\""));
 
         // the gateway offline: the reply's message is shown
         cloud.setOnline("gw-0002", false);
@@ -212,7 +209,7 @@ public class ScenesTest extends AppTest {
         assertEquals("修改成功", latestToast());
         assertEquals(1, cloud.scenes(phone).size());
         Map<String, Object> scene = cloud.scenes(phone).get(0);
-        assertTrue(last("device/modifylocalscenes").contains("\"scenes_id\":\"" + scene.get("scenes_id") + "\""));
+        assertTrue(lastReceived("device/modifylocalscenes").contains("\"scenes_id\":\"" + scene.get("scenes_id") + "\""));
         assertEquals("晚归", scene.get("scenes_name"));
         assertEquals(0, ((Number) scene.get("show_home")).intValue());
         // the devices and the panel key it was made with go out again
@@ -335,12 +332,6 @@ public class ScenesTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** A tap, then what it posted runs (ButterKnife ignores a second tap before that). */
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** Ticks the checkbox of the row that shows that name in a list of the popup. */
     private static void check(PopupWindow popup, int listId, String name) {
         ListView list = popup.getContentView().findViewById(listId);
@@ -395,30 +386,9 @@ public class ScenesTest extends AppTest {
         return home.getSupportFragmentManager().findFragmentByTag("smartFragment").getView();
     }
 
-    /** Pulls the list of the main screen's fragment with that tag down, as a swipe does. */
-    private static void pullToRefresh(MainActivity home, String fragmentTag) {
-        SwipeRefreshLayout refresh = home.getSupportFragmentManager().findFragmentByTag(fragmentTag)
-                .getView().findViewById(R.id.mainRefresh);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            refresh.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
     /** The given lamps added through the provisioning screen, then the main screen with them. */
     private MainActivity meshHome(String... macs) {
-        System.setProperty(MeshService.NODES_PROPERTY, String.join(",", macs));
-        TelinkMeshApplication app = TelinkMeshApplication.getInstance();
-        MeshService.getInstance().init(app, app);
-        MeshService.getInstance().setupMeshNetwork(app.getMeshInfo().convertToConfiguration());
-        start(DeviceProvisionActivity.class, new Intent());
-        MeshInfo mesh = app.getMeshInfo();
-        waitUntil(() -> mesh.nodes.size() == macs.length && mesh.nodes.stream().allMatch(n -> n.compositionData != null));
+        provisionNode(macs);
         grantCamera();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> WokeApplication.getHomeDevices().stream().filter(d -> d.getDevice_type() == 4).count() == macs.length);
@@ -460,10 +430,5 @@ public class ScenesTest extends AppTest {
                     "device/deletelocalscenes");
         }
         waitUntil(() -> cloud.scenes(phone).isEmpty());
-    }
-
-    private String last(String topic) {
-        List<String> received = cloud.received(topic);
-        return received.get(received.size() - 1);
     }
 }

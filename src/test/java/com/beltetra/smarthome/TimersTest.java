@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,14 +26,11 @@ import com.beltetra.smarthome.ui.home.control.ControlDeviceActivity;
 import com.beltetra.smarthome.ui.home.control.CountDwonActivity;
 import com.beltetra.smarthome.ui.home.control.SetTimerActivity;
 import com.beltetra.smarthome.ui.home.control.TimeListActivity;
-import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,19 +47,6 @@ import java.util.Map;
 public class TimersTest extends AppTest {
 
     private static final String PASSWORD = "123456";
-
-    /**
-     * A reply still on its way when a test ends would leave EventBus's main-thread poster waiting
-     * for a message that the looper reset drops, so that no later test gets a main-thread event:
-     * stop MQTT and deliver what came in before AppTest's teardown.
-     */
-    @After
-    public void drainReplies() throws Exception {
-        if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().disConnect();
-        }
-        idle();
-    }
 
     @Test
     public void addTimerAndSeeItListed() {
@@ -224,15 +207,10 @@ public class TimersTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** A new user, logged in, owning the catalog device; the device as /device/list gives it. */
     private HomeDevice loginWith(String uuid) {
-        String phone = newUser(PASSWORD);
-        cloud.bind(phone, uuid);
-        login(phone, PASSWORD);
-        return new Gson().fromJson(new Gson().toJson(cloud.device(uuid)), HomeDevice.class);
-    }
-
-    private static Intent withDevice(Class<? extends Activity> type, HomeDevice device) {
-        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("HomeDevice", device);
+        loginNewUser(PASSWORD, uuid);
+        return homeDevice(uuid);
     }
 
     /** A timer made by another phone of the user, as the cloud keeps it. */
