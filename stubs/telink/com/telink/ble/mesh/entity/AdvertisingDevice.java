@@ -3,7 +3,7 @@ package com.telink.ble.mesh.entity;
 /**
  * Stand-in for the BLE-mesh library's scan result, because the library is not part of this tree:
  * an unprovisioned device advertising the Mesh Provisioning Service, with its Bluetooth address,
- * local name, signal strength and Device UUID.
+ * local name and Device UUID.
  */
 public class AdvertisingDevice {
 
@@ -11,14 +11,11 @@ public class AdvertisingDevice {
 
     private final String name;
 
-    private final int rssi;
-
     private final byte[] deviceUUID;
 
-    public AdvertisingDevice(String address, String name, int rssi, byte[] deviceUUID) {
+    public AdvertisingDevice(String address, String name, byte[] deviceUUID) {
         this.address = address;
         this.name = name;
-        this.rssi = rssi;
         this.deviceUUID = deviceUUID;
     }
 
@@ -28,10 +25,6 @@ public class AdvertisingDevice {
 
     public String getName() {
         return name;
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 
     public byte[] getDeviceUUID() {

@@ -185,7 +185,7 @@ public class MeshService {
         stopScan();
         for (SimulatedNode node : nodes()) {
             if (!node.provisioned) {
-                final AdvertisingDevice device = new AdvertisingDevice(node.macAddress, DEVICE_NAME, -60, node.deviceUUID.clone());
+                final AdvertisingDevice device = new AdvertisingDevice(node.macAddress, DEVICE_NAME, node.deviceUUID.clone());
                 post(new Runnable() {
                     @Override
                     public void run() {

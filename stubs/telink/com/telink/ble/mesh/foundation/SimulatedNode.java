@@ -104,10 +104,6 @@ public class SimulatedNode {
         factoryReset();
     }
 
-    public String getMacAddress() {
-        return macAddress;
-    }
-
     public boolean isProvisioned() {
         return provisioned;
     }

@@ -17,46 +17,17 @@ public class SharedPUtil {
     }
 
     /**
-     * The stored value in the type of def; def when nothing is stored under key.
+     * The text stored under key; def when nothing is stored (every caller keeps text).
      */
     public static Object get(String key, Object def) {
-        SharedPreferences sp = getSp();
-        if (def instanceof String) {
-            return sp.getString(key, (String) def);
-        } else if (def instanceof Integer) {
-            return sp.getInt(key, (Integer) def);
-        } else if (def instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Float) {
-            return sp.getFloat(key, (Float) def);
-        } else if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        }
-        return null;
+        return getSp().getString(key, (String) def);
     }
 
     /**
-     * Stores by the value's type; any other type as its text. A null value removes the key, so
-     * get returns its default again.
+     * Stores the value as text; a null value removes the key, so get returns its default again.
      */
     public static void put(String key, Object object) {
-        SharedPreferences.Editor editor = getSp().edit();
-        if (object == null) {
-            editor.remove(key);
-        } else if (object instanceof String) {
-            editor.putString(key, (String) object);
-        } else if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, object.toString());
-        }
-        editor.apply();
+        getSp().edit().putString(key, object == null ? null : object.toString()).apply();
     }
 
     /**

@@ -42,10 +42,6 @@ public abstract class MeshMessage {
         return appKeyIndex;
     }
 
-    public int getResponseMax() {
-        return responseMax;
-    }
-
     public void setResponseMax(int responseMax) {
         this.responseMax = responseMax;
     }

@@ -11,8 +11,4 @@ public class ScanParameters {
     public long getScanTimeout() {
         return scanTimeout;
     }
-
-    public void setScanTimeout(long scanTimeout) {
-        this.scanTimeout = scanTimeout;
-    }
 }
