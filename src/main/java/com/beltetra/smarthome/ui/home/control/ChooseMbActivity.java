@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.beltetra.smarthome.R;
-import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.http.utils.ToastUtils;
 import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.response.MbModel;
@@ -28,7 +27,7 @@ public class ChooseMbActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_mb);
         HomeDevice homeDevice = (HomeDevice) getIntent().getSerializableExtra("HomeDevice");
         List<MbModel> chosen = getIntent().getParcelableArrayListExtra("MB");
-        int count = getMbCount(homeDevice.getCategory());
+        int count = CountDwonActivity.getGangCount(homeDevice.getCategory());
         for (int i = 1; i <= count; i++) {
             MbModel mbModel = new MbModel();
             mbModel.setIndex(i);
@@ -69,21 +68,5 @@ public class ChooseMbActivity extends BaseActivity {
 
     public void backOnClick(View view) {
         finish();
-    }
-
-    /**
-     * KG2..KG4 have 2..4 panels; a one-gang switch and a socket have one.
-     */
-    private int getMbCount(int category) {
-        switch (category) {
-            case DeviceCategoryCode.KG2:
-                return 2;
-            case DeviceCategoryCode.KG3:
-                return 3;
-            case DeviceCategoryCode.KG4:
-                return 4;
-            default:
-                return 1;
-        }
     }
 }

@@ -82,9 +82,9 @@ public class CountDwonActivity extends BaseActivity {
     }
 
     /**
-     * KG2..KG4 have 2..4 gangs; a one-gang switch and a socket have one.
+     * KG2..KG4 have 2..4 gangs (a timer panel each); a one-gang switch and a socket have one.
      */
-    private int getGangCount(int category) {
+    static int getGangCount(int category) {
         switch (category) {
             case DeviceCategoryCode.KG2:
                 return 2;
