@@ -271,6 +271,10 @@ public class ScenesTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         tap(row(list, "起床").findViewById(R.id.detailImg));
         AddSenceActivity editor = openEditor(home);
+        // the linked-device list inside the scroll view lays out a row for each lamp of the scene
+        ListView devices = editor.findViewById(R.id.devListView);
+        idle();
+        assertEquals(2, devices.getChildCount());
 
         clickText(editor, "删除场景");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));

@@ -217,7 +217,7 @@ public class AddSenceActivity extends BaseActivity {
         devContextAdapter = new DevContextAdapter(devContextList, this);
         devContextAdapter.setShowCheck(false);
         devListView.setAdapter(devContextAdapter);
-        devListView.setVisibility(devContextList.size() > 0 ? View.VISIBLE : View.GONE);
+        updateAddDevList();
 
 
     }
