@@ -147,7 +147,7 @@ public class Cloud {
      */
     public synchronized void bind(String phone, String deviceUuid) {
         User u = byPhone(phone);
-        Device d = device(deviceUuid, true);
+        Device d = catalogDevice(deviceUuid);
         if (u == null) throw new IllegalArgumentException("no user " + phone);
         Device main = d.gateway != null ? devices.get(d.gateway) : d;
         if (!u.uuid.equals(main.owner)) {
@@ -159,12 +159,12 @@ public class Cloud {
 
     /** The device's current command state (numbers as Integer or Double). */
     public synchronized Map<String, Object> state(String deviceUuid) {
-        return toMap(device(deviceUuid, true).command);
+        return toMap(catalogDevice(deviceUuid).command);
     }
 
     /** The device as /device/list shows it, plus owner (phone), shared (phones) and firmware. */
     public synchronized Map<String, Object> device(String deviceUuid) {
-        Device d = device(deviceUuid, true);
+        Device d = catalogDevice(deviceUuid);
         Map<String, Object> map = toMap(homeDevice(d, 1));
         map.remove("permit");
         User owner = users.get(owner(d));
@@ -179,7 +179,7 @@ public class Cloud {
     /** The device's timers, as /device/timingtask lists them. */
     public synchronized List<Map<String, Object>> timers(String deviceUuid) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject timer : device(deviceUuid, true).timers) list.add(toMap(timer));
+        for (JsonObject timer : catalogDevice(deviceUuid).timers) list.add(toMap(timer));
         return list;
     }
 
@@ -193,14 +193,14 @@ public class Cloud {
 
     /** Sets the device on- or offline and pushes device/online to its users. */
     public synchronized void setOnline(String deviceUuid, boolean online) {
-        Device d = device(deviceUuid, true);
+        Device d = catalogDevice(deviceUuid);
         d.online = online;
         pushOnline(d);
     }
 
     /** The device reports readings: they go into its state and out as device/status. */
     public synchronized void report(String deviceUuid, Map<String, ?> command) {
-        Device d = device(deviceUuid, true);
+        Device d = catalogDevice(deviceUuid);
         JsonObject reported = GSON.toJsonTree(command).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : reported.entrySet()) d.command.add(e.getKey(), e.getValue());
         pushStatus(d, reported);
@@ -648,10 +648,15 @@ public class Cloud {
         return null;
     }
 
-    private Device device(String catalogUuid, boolean required) {
+    private Device catalogDevice(String catalogUuid) {
         Device d = devices.get(catalogUuid);
-        if (d == null && required) throw new IllegalArgumentException("no catalog device " + catalogUuid);
+        if (d == null) throw new IllegalArgumentException("no catalog device " + catalogUuid);
         return d;
+    }
+
+    /** The device_uuid a device goes by on the wire: a sub-device goes by its gateway's. */
+    private static String wireUuid(Device d) {
+        return d.gateway == null ? d.uuid : d.gateway;
     }
 
     String owner(Device d) {
@@ -714,7 +719,7 @@ public class Cloud {
     /** A device as HomeDevice reads it; permit 1 for the admin, 0 for a user it is shared with. */
     JsonObject homeDevice(Device d, int permit) {
         JsonObject o = new JsonObject();
-        o.addProperty("device_uuid", d.gateway == null ? d.uuid : d.gateway);
+        o.addProperty("device_uuid", wireUuid(d));
         o.addProperty("name", d.name);
         o.addProperty("product_id", d.productId);
         o.addProperty("category", d.category);
@@ -737,7 +742,7 @@ public class Cloud {
 
     private JsonObject status(Device d, JsonObject command) {
         JsonObject o = new JsonObject();
-        o.addProperty("device_uuid", d.gateway == null ? d.uuid : d.gateway);
+        o.addProperty("device_uuid", wireUuid(d));
         o.addProperty("sub_device_id", d.subId);
         o.add("command", command.deepCopy());
         return o;
@@ -749,7 +754,7 @@ public class Cloud {
 
     private void pushOnline(Device d) {
         JsonObject o = new JsonObject();
-        o.addProperty("device_uuid", d.gateway == null ? d.uuid : d.gateway);
+        o.addProperty("device_uuid", wireUuid(d));
         o.addProperty("online", online(d));
         o.addProperty("times", (int) (System.currentTimeMillis() / 1000));
         push(d, "device/online", o);

@@ -93,7 +93,7 @@ class HttpApi {
                 if (types == 2 && known == null) return result(1000, "用户不存在", null);
                 String code = cloud.newCode();
                 cloud.smsCodes.put(phone, code);
-                System.out.println("[cloud] sms code for " + phone + ": " + code);
+                Cloud.log("sms code for " + phone + ": " + code);
                 return result(200, "验证码已发送", null);
             }
             case "/register":
@@ -145,8 +145,7 @@ class HttpApi {
                 return result(200, "", list);
             }
         }
-        Cloud.Device d = path.equals("/device/timingtask")
-                ? cloud.find(str(req, "device_uuid"), str(req, "sub_device_id")) : cloud.find(str(req, "device_uuid"), "0");
+        Cloud.Device d = cloud.find(str(req, "device_uuid"), path.equals("/device/timingtask") ? str(req, "sub_device_id") : "0");
         if (d == null || !cloud.canUse(u, d)) return result(1012, "设备不存在", null);
         switch (path) {
             case "/device/timingtask": {

@@ -4,76 +4,54 @@ import android.app.Activity;
 
 /**
  * Stand-in for MVVMHabit's crash-screen configuration, because that library is not served by the
- * package registries this project can reach. It keeps only what WokeApplication.initCrash sets.
+ * package registries this project can reach. It keeps only the builder calls of
+ * WokeApplication.initCrash.
  *
- * apply() only stores the configuration: it installs no uncaught-exception handler. A handler
- * that restarted the activity would, under Robolectric tests, swallow the failures the tests must
- * see, so storing the settings is the whole behaviour here.
+ * The builder keeps nothing and apply() installs no uncaught-exception handler: a handler that
+ * restarted the activity would, under Robolectric tests, swallow the failures the tests must see,
+ * and nothing else reads the configuration.
  */
 public class CaocConfig {
 
-    private static CaocConfig current;
-
-    private int backgroundMode;
-    private boolean enabled = true;
-    private boolean showErrorDetails = true;
-    private boolean showRestartButton = true;
-    private boolean trackActivities = false;
-    private int minTimeBetweenCrashesMs = 3000;
-    private int errorDrawable;
-    private Class<? extends Activity> restartActivityClass;
-
     public static class Builder {
-        private CaocConfig config;
 
         public static Builder create() {
-            Builder builder = new Builder();
-            builder.config = new CaocConfig();
-            return builder;
+            return new Builder();
         }
 
         public Builder backgroundMode(int backgroundMode) {
-            config.backgroundMode = backgroundMode;
             return this;
         }
 
         public Builder enabled(boolean enabled) {
-            config.enabled = enabled;
             return this;
         }
 
         public Builder showErrorDetails(boolean showErrorDetails) {
-            config.showErrorDetails = showErrorDetails;
             return this;
         }
 
         public Builder showRestartButton(boolean showRestartButton) {
-            config.showRestartButton = showRestartButton;
             return this;
         }
 
         public Builder trackActivities(boolean trackActivities) {
-            config.trackActivities = trackActivities;
             return this;
         }
 
         public Builder minTimeBetweenCrashesMs(int minTimeBetweenCrashesMs) {
-            config.minTimeBetweenCrashesMs = minTimeBetweenCrashesMs;
             return this;
         }
 
         public Builder errorDrawable(int errorDrawable) {
-            config.errorDrawable = errorDrawable;
             return this;
         }
 
         public Builder restartActivity(Class<? extends Activity> restartActivityClass) {
-            config.restartActivityClass = restartActivityClass;
             return this;
         }
 
         public void apply() {
-            current = config;
         }
     }
 }
