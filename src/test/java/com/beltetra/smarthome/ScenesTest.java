@@ -111,12 +111,7 @@ public class ScenesTest extends AppTest {
     @Test
     public void runningAGatewaySceneSendsItAndToastsTheReply() {
         String phone = newUser(PASSWORD);
-        login(phone, PASSWORD);
-        bindGateway(phone);
-        addGatewayScene(phone, "离家", 0);
-        MainActivity home = openSmartTab();
-        RecyclerView list = sceneList(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView list = sceneList(smartTabWithGatewayScene(phone, "离家", 0));
 
         row(list, "离家").performClick();
         waitUntil(() -> "执行成功".equals(latestToast()));
@@ -132,12 +127,8 @@ public class ScenesTest extends AppTest {
     @Test
     public void deletingAGatewaySceneAfterTheDialogReloadsTheList() {
         String phone = newUser(PASSWORD);
-        login(phone, PASSWORD);
-        bindGateway(phone);
-        addGatewayScene(phone, "离家", 0);
-        MainActivity home = openSmartTab();
+        MainActivity home = smartTabWithGatewayScene(phone, "离家", 0);
         RecyclerView list = sceneList(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
 
         row(list, "离家").performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -187,14 +178,9 @@ public class ScenesTest extends AppTest {
     @Test
     public void editingAGatewaySceneSendsTheChangeOfThatScene() {
         String phone = newUser(PASSWORD);
-        login(phone, PASSWORD);
-        bindGateway(phone);
-        addGatewayScene(phone, "回家", 1);
-        MainActivity home = openSmartTab();
+        MainActivity home = smartTabWithGatewayScene(phone, "回家", 1);
         waitUntil(() -> WokeApplication.getHomeDevices().size() == 3);
-        RecyclerView list = sceneList(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        tap(row(list, "回家").findViewById(R.id.detailImg));
+        tap(row(sceneList(home), "回家").findViewById(R.id.detailImg));
         AddSenceActivity editor = openEditor(home);
 
         assertEquals("修改场景", ((TextView) editor.findViewById(R.id.titleTextView)).getText().toString());
@@ -417,6 +403,16 @@ public class ScenesTest extends AppTest {
     private static void bindGateway(String phone) {
         cloud.bind(phone, "zb-cl-0002");
         cloud.bind(phone, "zb-cj6-0002");
+    }
+
+    /** The smart tab of the user, logged in with the gateway and one gateway scene, once that scene is listed. */
+    private MainActivity smartTabWithGatewayScene(String phone, String name, int showHome) {
+        login(phone, PASSWORD);
+        bindGateway(phone);
+        addGatewayScene(phone, name, showHome);
+        MainActivity home = openSmartTab();
+        waitUntil(() -> sceneList(home).getAdapter().getItemCount() == 1);
+        return home;
     }
 
     /** A gateway scene of the logged-in user (curtain motor, panel key 2), as the editor sends it. */
