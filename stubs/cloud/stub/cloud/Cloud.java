@@ -206,6 +206,11 @@ public class Cloud {
         pushStatus(d, reported);
     }
 
+    /** From now on the HTTP side answers every request with that status and no body, as a failing server does; 200 ends it. */
+    public void failHttp(int status) {
+        http.failStatus = status;
+    }
+
     /** Payloads received so far on an MQTT topic or an HTTP path (e.g. "device/events", "/register"). */
     public synchronized List<String> received(String topicOrPath) {
         return new ArrayList<>(received.getOrDefault(topicOrPath, List.of()));

@@ -1,7 +1,7 @@
 /*
  * A stand-in for the app's cloud (HTTP + MQTT), which can't be had here: the HTTP side.
  * The 11 POST endpoints of the app's IdeaApiService on the JDK's HttpServer, 127.0.0.1 only.
- * Every answer is HTTP 200 with a JSON {"code","msg","data"} body computed from the request and
+ * Unless a test makes it fail (Cloud.failHttp), every answer is HTTP 200 with a JSON {"code","msg","data"} body computed from the request and
  * the state in Cloud; a call whose user_uuid/user_session is unknown answers code 30009.
  */
 package stub.cloud;
@@ -31,6 +31,7 @@ class HttpApi {
     private final Cloud cloud;
     private final HttpServer server;
     private final ExecutorService executor;
+    volatile int failStatus = 200;
 
     HttpApi(Cloud cloud, int port) throws IOException {
         this.cloud = cloud;
@@ -59,6 +60,11 @@ class HttpApi {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Cloud.log("http " + path + " " + body);
         cloud.record(path, body);
+        if (failStatus != 200) {
+            exchange.sendResponseHeaders(failStatus, -1);
+            exchange.close();
+            return;
+        }
         JsonObject answer;
         int status = 200;
         try {

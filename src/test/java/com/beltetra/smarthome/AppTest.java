@@ -317,6 +317,7 @@ public abstract class AppTest {
     @After
     public void tearDownApp() throws Exception {
         idle(); // lets ButterKnife's static click debounce re-enable for the next test
+        cloud.failHttp(200);
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
