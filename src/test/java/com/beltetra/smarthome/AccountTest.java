@@ -22,8 +22,10 @@ import com.beltetra.smarthome.ui.account.WebViewActivity;
 import com.beltetra.smarthome.util.MD5Util;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.List;
 
 /** Issue 3: log in, register, reset a password, the agreement pages, the start with a saved account. */
 public class AccountTest extends AppTest {
@@ -98,6 +100,24 @@ public class AccountTest extends AppTest {
         assertEquals("重置成功", latestToast());
 
         assertTrue(logIn(login, phone, "newpass") instanceof MainActivity);
+    }
+
+    @Test
+    public void serverErrorsOnCodeRegisterAndResetShowTheNetworkToast() {
+        cloud.failHttp(500);
+        for (Class<? extends Activity> type : List.of(RegisterActivity.class, ForgetPasswordActivity.class)) {
+            ShadowToast.reset();
+            Activity screen = start(type, new Intent());
+            type(screen, R.id.accountEdt, newPhone());
+            tap(screen, "获取验证码");
+            waitUntil(() -> ShadowToast.shownToastCount() == 1);
+            type(screen, R.id.codeEdt, "123456");
+            type(screen, R.id.passwordEdt, "newpass");
+            tap(screen, type == RegisterActivity.class ? "注册" : "重置密码");
+            waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("网络连接失败，请检查网络", latestToast());
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test

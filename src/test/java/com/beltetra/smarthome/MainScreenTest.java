@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,13 @@ public class MainScreenTest extends AppTest {
         assertEquals("1个设备", ((TextView) my.findViewById(R.id.devCountTv)).getText().toString());
         tap(main, "首页");
         assertShown(main, "homeFragment");
+
+        // recreated (e.g. rotated): the restored tabs switch as before, none added twice
+        FragmentActivity again = (FragmentActivity) screens.get(screens.size() - 1).recreate().get();
+        idle();
+        tap(again, "智能");
+        assertShown(again, "smartFragment");
+        assertEquals(3, again.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -71,13 +79,16 @@ public class MainScreenTest extends AppTest {
         login(phone, "secret1");
         Activity main = start(MainActivity.class, new Intent());
 
-        // another system/info code only shows the bad-network toast
-        DefaultEvent other = new DefaultEvent();
-        other.setTopic("system/info");
-        other.setMessage("{\"code\":500,\"msg\":\"\",\"data\":null}");
-        EventBus.getDefault().post(other);
-        idle();
-        assertEquals("网络连接失败，请检查网络", latestToast());
+        // another system/info code, or an empty message, only shows the bad-network toast
+        for (String message : new String[]{"", "{\"code\":500,\"msg\":\"\",\"data\":null}"}) {
+            ShadowToast.reset();
+            DefaultEvent other = new DefaultEvent();
+            other.setTopic("system/info");
+            other.setMessage(message);
+            EventBus.getDefault().post(other);
+            idle();
+            assertEquals("网络连接失败，请检查网络", latestToast());
+        }
         assertFalse(main.isFinishing());
 
         MqttClient elsewhere = new MqttClient("tcp://127.0.0.1:" + cloud.mqttPort(), "elsewhere" + System.nanoTime(), new MemoryPersistence());
@@ -105,16 +116,27 @@ public class MainScreenTest extends AppTest {
         Activity centre = openUserCentre(main);
         assertEquals(phone, text(centre, R.id.phoneTv));
 
-        tap(centre, "昵称");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.deviceName)).setText("小明");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        changeNickname(centre, "小明");
         waitUntil(() -> "小明".equals(cloud.user(phone).get("nick")));
         waitUntil(() -> "小明".equals(text(centre, R.id.nickNameTv)));
 
         centre.findViewById(R.id.backImgView).performClick();
         destroyFinished();
-        assertEquals("小明", text(openUserCentre(main), R.id.nickNameTv));
+        Activity again = openUserCentre(main);
+        assertEquals("小明", text(again, R.id.nickNameTv));
+
+        // the cloud answering with an HTTP error: the toast tells and the nickname stays
+        cloud.failHttp(500);
+        changeNickname(again, "小红");
+        waitUntil(() -> "网络连接失败，请检查网络".equals(latestToast()));
+        assertEquals("小明", text(again, R.id.nickNameTv));
+    }
+
+    private static void changeNickname(Activity centre, String name) {
+        tap(centre, "昵称");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.deviceName)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test

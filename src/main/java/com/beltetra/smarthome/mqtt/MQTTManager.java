@@ -61,7 +61,7 @@ public class MQTTManager {
 			conOpt.setKeepAliveInterval(15);
             conOpt.setAutomaticReconnect(true);
 			// 创建一个MqttClient
-			client = new MqttClient(MqttServerConfig.URL, System.currentTimeMillis() + "", dataStore);
+			client = new MqttClient(MqttServerConfig.URL, clientId, dataStore);
 			//设置回调函数
 			client.setCallback(mCallback);
 			//进行连接

@@ -187,7 +187,7 @@ public class BaseFragment extends Fragment {
             pw.setOutsideTouchable(false);
             pw.setAnimationStyle(R.style.Popupwindow);
             pw.setBackgroundDrawable(new BitmapDrawable());
-            pw.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+            pw.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,6 +52,11 @@ public class MainActivity extends BaseActivity {
         // Only a fresh start shows tab 0 here.
         if (savedInstanceState == null) {
             setFragment(0);
+        } else {
+            // The fragment manager restored the tabs: keep them, so no tab is added twice.
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("homeFragment");
+            smartFragment = (SmartFragment) getSupportFragmentManager().findFragmentByTag("smartFragment");
+            myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("myFragment");
         }
 
         NavigationView nv3 = findViewById(R.id.nv3);
@@ -164,10 +169,10 @@ public class MainActivity extends BaseActivity {
             Type type = new TypeToken<Result<String>>() {
             }.getType();
             Gson gson = new Gson();
-            // Gson returns null for an empty message, which would throw at getCode().
+            // Gson returns null for an empty message, which gets the bad-network toast.
             Result result = gson.fromJson(event.getMessage(), type);
             // Code 601 exits the app; any other code only shows the bad-network toast.
-            if (result.getCode() == 601) {
+            if (result != null && result.getCode() == 601) {
                 AppManager.getAppManager().AppExit(MainActivity.this, 1);
             } else {
                 ToastUtils.show(R.string.bad_network);

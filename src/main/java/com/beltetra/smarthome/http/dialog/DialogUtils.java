@@ -6,7 +6,7 @@ import com.beltetra.smarthome.R;
 
 public class DialogUtils {
 
-    private static CustomProgressDialog mProgressDialog;
+    private CustomProgressDialog mProgressDialog;
 
     /** 客户自定义进度加载框*/
     public  void showProgress(Context context, String message) {

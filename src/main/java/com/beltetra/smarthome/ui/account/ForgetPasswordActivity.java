@@ -85,6 +85,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
                         Result<String> listResponse = response.body();
+                        if(listResponse==null){
+                            ToastUtils.show(R.string.bad_network);
+                            return;
+                        }
                         if(response.body().getCode()==200){
                             ToastUtils.show("验证码已发送");
                             CountDownTimerUtil countDownTimerUtils = new CountDownTimerUtil(sendCodeTextView, 60000, 1000);
@@ -111,7 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             ToastUtils.show(R.string.input_code);
             return;
         }
-        String password = passwordEdt.getText().toString();
+        String password = passwordEdt.getText().toString().trim();
         if(TextUtils.isEmpty(password)){
             ToastUtils.show(R.string.input_password);
             return;
@@ -126,6 +130,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
                         Result<String> listResponse = response.body();
+                        if(listResponse==null){
+                            ToastUtils.show(R.string.bad_network);
+                            return;
+                        }
                         if(response.body().getCode()==200){
                             ToastUtils.show("重置成功");
                             finish();

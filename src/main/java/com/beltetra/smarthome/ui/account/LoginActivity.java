@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity {
             Gson gson = new Gson();
             Result<UserInfo> response = gson.fromJson(event.getMessage(), new TypeToken<Result<UserInfo>>() {}.getType());
             if(response.getCode()==200){
-                SharedPUtil.put("ACCOUNT", accountEdt.getText().toString());
-                SharedPUtil.put("PASSWORD",passwordEdt.getText().toString());
+                SharedPUtil.put("ACCOUNT", accountEdt.getText().toString().trim());
+                SharedPUtil.put("PASSWORD",passwordEdt.getText().toString().trim());
                 SharedPUtil.saveObject(response.getData());
                 startActivity(new Intent(LoginActivity.this,MainActivity.class));
                 finish();

@@ -89,6 +89,10 @@ public class RegisterActivity extends BaseActivity {
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
                         Result<String> listResponse = response.body();
+                        if(listResponse==null){
+                            ToastUtils.show(R.string.bad_network);
+                            return;
+                        }
                         if(response.body().getCode()==200){
                             ToastUtils.show("验证码已发送");
                             CountDownTimerUtil countDownTimerUtils = new CountDownTimerUtil(sendCodeTextView, 60000, 1000);
@@ -115,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.show(R.string.input_code);
             return;
         }
-        String password = passwordEdt.getText().toString();
+        String password = passwordEdt.getText().toString().trim();
         if(TextUtils.isEmpty(password)){
             ToastUtils.show(R.string.input_password);
             return;
@@ -130,6 +134,10 @@ public class RegisterActivity extends BaseActivity {
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
                         Result<String> listResponse = response.body();
+                        if(listResponse==null){
+                            ToastUtils.show(R.string.bad_network);
+                            return;
+                        }
                         if(response.body().getCode()==200){
                             ToastUtils.show("注册成功");
                             finish();

@@ -160,6 +160,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Result<String> result = response.body();
+                        if (result == null) {
+                            ToastUtils.show(R.string.bad_network);
+                            return;
+                        }
                         // Code 200 is the only success case. Only then are the label and the
                         // stored nickname changed; any other code just shows the server's message.
                         if (result.getCode() == 200) {

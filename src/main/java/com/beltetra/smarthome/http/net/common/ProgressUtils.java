@@ -14,13 +14,13 @@ public class ProgressUtils {
     public static <T> ObservableTransformer<T, T> applyProgressBar(Activity activity, String message) {
         WeakReference mActivity = new WeakReference<>(activity);
         final DialogUtils[] dialogUtils = {new DialogUtils()};
-        dialogUtils[0].showProgress((Context) mActivity.get());
+        dialogUtils[0].showProgress((Context) mActivity.get(), message);
 
         return observable -> observable
                 .doOnSubscribe(disposable -> {
 
                 })
-                .doOnTerminate(() -> {
+                .doFinally(() -> {
                     Activity activity1 = (Activity) mActivity.get();
                     if (null != activity1 && !activity1.isFinishing()) {
                         dialogUtils[0].dismissProgress();
