@@ -21,6 +21,9 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetra.smarthome.ble.model.NodeInfo;
@@ -331,6 +334,23 @@ public class DeviceScreensTest extends AppTest {
         }
     }
 
+    @Test
+    public void sensorAndCurtainScreensGetReportsAfterTheirViewIsRecreated() {
+        phone = loginNewUser(PASSWORD);
+        Map<String, String> alarmText = Map.of("zb-rt-0001", "有人移动", "zb-mcc-0001", "打开", "zb-yw-0001", "烟雾报警");
+        for (Map.Entry<String, String> sensor : alarmText.entrySet()) {
+            Activity screen = openWithRecreatedView(bind(sensor.getKey()));
+            cloud.report(sensor.getKey(), Map.of("Alarm", "1"));
+            waitUntil(() -> sensor.getValue().equals(text(screen, R.id.stautsTv)));
+        }
+        Activity thermometer = openWithRecreatedView(bind("zb-wsd-0001"));
+        cloud.report("zb-wsd-0001", Map.of("Humidity", "61"));
+        waitUntil(() -> "湿度 61%".equals(text(thermometer, R.id.humidityTv)));
+        Activity curtain = openWithRecreatedView(bind("zb-cl-0001"));
+        cloud.report("zb-cl-0001", Map.of("Level", "45"));
+        waitUntil(() -> shows(curtain, R.id.cljImg, R.mipmap.ic_clj6));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Binds the catalog device to the user; the device as /device/list gives it. */
@@ -346,6 +366,17 @@ public class DeviceScreensTest extends AppTest {
         screens.add(c);
         idle();
         return c;
+    }
+
+    /** The device screen, whose fragment then loses its view and gets a new one (as on a back stack). */
+    private FragmentActivity openWithRecreatedView(HomeDevice device) {
+        FragmentActivity screen = open(device).get();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.frame_layout);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        idle();
+        return screen;
     }
 
     private void close(ActivityController<?> c) {

@@ -244,6 +244,12 @@ public class CurtainMachineFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Sets run before starting the thread. Otherwise the loop would exit at once after an earlier
      * stop. The loop posts one step, then sleeps 200 ms, until the handler or stop clears run.

@@ -80,8 +80,8 @@ public class BodySensorFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_body_sensor, container, false);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered only in onDestroy, so events keep arriving from view
-        // creation until the fragment itself is destroyed.
+        // Registered here and unregistered in onDestroyView, so events arrive only while this
+        // view exists.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -167,8 +167,8 @@ public class BodySensorFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

@@ -84,8 +84,8 @@ public class MagneticDoorFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_magnetic_door, container, false);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered only in onDestroy, so events are delivered for as long
-        // as the fragment lives.
+        // Registered here and unregistered in onDestroyView, so events are delivered for as long
+        // as the view lives.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -181,8 +181,8 @@ public class MagneticDoorFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

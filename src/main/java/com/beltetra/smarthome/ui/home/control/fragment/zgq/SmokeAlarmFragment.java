@@ -82,7 +82,7 @@ public class SmokeAlarmFragment extends BaseFragment {
         // Binding must come before init, which writes to titleTextView.
         ButterKnife.bind(this, view);
         // Registered before init sends the status request, so the reply cannot arrive before this
-        // fragment is listening. It is unregistered in onDestroy.
+        // fragment is listening. It is unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -171,8 +171,8 @@ public class SmokeAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -81,7 +81,7 @@ public class TempHumidityFragment extends BaseFragment {
         // Views must be bound before init, which sets titleTextView.
         ButterKnife.bind(this, view);
         // Registering before init means the status reply requested there cannot be missed. The
-        // matching unregister is in onDestroy.
+        // matching unregister is in onDestroyView.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -167,8 +167,8 @@ public class TempHumidityFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
