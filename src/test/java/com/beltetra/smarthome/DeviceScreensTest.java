@@ -259,6 +259,8 @@ public class DeviceScreensTest extends AppTest {
         waitUntil(() -> "无人移动".equals(text(bodyScreen, R.id.stautsTv)));
         assertEquals("", text(bodyScreen, R.id.batteryTv));
         assertTrue(shows(bodyScreen, R.id.powerImg, R.mipmap.ic_power_full));
+        cloud.report("zb-rt-0001", Map.of("BatteryLevel", "1")); // a battery report without Tamper
+        waitUntil(() -> shows(bodyScreen, R.id.powerImg, R.mipmap.ic_power_low));
 
         Activity doorScreen = open(door).get();
         waitUntil(() -> "打开".equals(text(doorScreen, R.id.stautsTv)));
@@ -275,6 +277,8 @@ public class DeviceScreensTest extends AppTest {
         cloud.report("zb-yw-0001", quiet);
         waitUntil(() -> "正常".equals(smokeStatus.getText().toString()));
         assertEquals(smokeScreen.getColor(R.color.white), smokeStatus.getCurrentTextColor());
+        cloud.report("zb-yw-0001", Map.of("BatteryLevel", "1"));
+        waitUntil(() -> shows(smokeScreen, R.id.powerImg, R.mipmap.ic_power_low));
     }
 
     @Test

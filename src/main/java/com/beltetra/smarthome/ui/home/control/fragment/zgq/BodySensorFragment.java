@@ -126,11 +126,13 @@ public class BodySensorFragment extends BaseFragment {
                     //0:无人移动  1:有人移动
                     stautsTv.setText(Integer.parseInt(command.getString("Alarm")) > 0 ? "有人移动" : "无人移动");
                 }
-                // When BatteryLevel is present, Tamper must be present too, or getString throws. A
-                // BatteryLevel above 0 shows the low-battery icon, and 0 shows the full one.
+                // Tamper is read only when present. A BatteryLevel above 0 shows the low-battery
+                // icon, and 0 shows the full one.
                 if (command.has("BatteryLevel")) {
                     //0：正常  1：防拆异常
-                    batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                    if (command.has("Tamper")) {
+                        batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                    }
                     powerImg.setBackgroundResource(Integer.parseInt(command.getString("BatteryLevel")) > 0 ? R.mipmap.ic_power_low : R.mipmap.ic_power_full);
 
                 }

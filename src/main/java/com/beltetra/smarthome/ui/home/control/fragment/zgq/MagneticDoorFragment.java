@@ -132,7 +132,9 @@ public class MagneticDoorFragment extends BaseFragment {
                     stautsTv.setText(Integer.parseInt(command.getString("Alarm")) > 0 ? "打开" : "关闭");
                 }
                 //0：正常  1：防拆异常
-                batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                if (command.has("Tamper")) {
+                    batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                }
             }
 
         } else if (defaultEvent.getTopic().equals("device/online")) {

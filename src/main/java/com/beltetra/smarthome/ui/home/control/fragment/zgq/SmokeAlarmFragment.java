@@ -137,7 +137,9 @@ public class SmokeAlarmFragment extends BaseFragment {
                     stautsTv.setTextColor(Integer.parseInt(command.getString("Alarm")) > 0 ? getActivity().getColor(R.color.red) : Color.WHITE);
                 }
                 if (command.has("BatteryLevel")) {
-                    batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防撬状态异常" : "");
+                    if (command.has("Tamper")) {
+                        batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防撬状态异常" : "");
+                    }
                     // A BatteryLevel above 0 shows the low-battery icon. A value of 0 or below
                     // shows the full icon.
                     powerImg.setBackgroundResource(Integer.parseInt(command.getString("BatteryLevel")) > 0 ? R.mipmap.ic_power_low : R.mipmap.ic_power_full);
