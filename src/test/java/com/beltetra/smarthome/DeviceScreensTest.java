@@ -30,6 +30,7 @@ import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.UnitConvert;
 import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.response.HomeDevice;
+import com.beltetra.smarthome.response.eventbus.DefaultEvent;
 import com.beltetra.smarthome.ui.MainActivity;
 import com.beltetra.smarthome.ui.home.control.ControlDeviceActivity;
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.SimulatedNode;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -333,6 +335,24 @@ public class DeviceScreensTest extends AppTest {
             cloud.setOnline(uuid, false);
             ActivityController<ControlDeviceActivity> c = open(device);
             waitUntil(() -> offlinePopupShown(c.get()));
+            close(c);
+            cloud.setOnline(uuid, true);
+        }
+    }
+
+    @Test
+    public void sensorScreensKeepTheOfflinePopupWhenAnotherDeviceAnswers() {
+        phone = loginNewUser(PASSWORD);
+        DefaultEvent other = new DefaultEvent();
+        other.setTopic("device/events");
+        other.setMessage("{\"code\":200,\"msg\":\"\",\"data\":{\"device_uuid\":\"wifi-kg1-0001\",\"sub_device_id\":\"0\",\"command\":{\"1\":0}}}");
+        for (String uuid : new String[]{"zb-rt-0001", "zb-mcc-0001", "zb-yw-0001", "zb-wsd-0001"}) {
+            HomeDevice device = bind(uuid);
+            cloud.setOnline(uuid, false);
+            ActivityController<ControlDeviceActivity> c = open(device);
+            waitUntil(() -> offlinePopupShown(c.get()));
+            EventBus.getDefault().post(other);
+            assertTrue(uuid, offlinePopupShown(c.get()));
             close(c);
             cloud.setOnline(uuid, true);
         }
