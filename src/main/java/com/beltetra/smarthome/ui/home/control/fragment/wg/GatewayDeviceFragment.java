@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.WokeApplication;
@@ -42,6 +43,7 @@ public class GatewayDeviceFragment extends BaseFragment {
 
 
     private HomeDevice homeDevice;
+    private Unbinder unbinder;
 
 
     public GatewayDeviceFragment() {
@@ -80,7 +82,7 @@ public class GatewayDeviceFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_gateway_device, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         init();
         return view;
     }
@@ -101,6 +103,7 @@ public class GatewayDeviceFragment extends BaseFragment {
                 subList.add(dev);
             }
         }
+        numDevTv.setText(subList.size() + "个子设备");
         listView.setAdapter(new GateWayDevAdapter(subList, getActivity()));
     }
 
@@ -125,5 +128,11 @@ public class GatewayDeviceFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 }
