@@ -49,6 +49,7 @@ public class CurtainMachineFragment extends BaseFragment {
     private boolean isOpen;
     private int secondProgress;
     private boolean run = true;
+    private volatile int loopId;
     /**
      * Created on the main thread, so it handles messages there and can send from there. Each
      * message moves the sent level one unit, at 200 ms per tick. Opening from 40 takes 60 ticks,
@@ -252,14 +253,16 @@ public class CurtainMachineFragment extends BaseFragment {
 
     /**
      * Sets run before starting the thread. Otherwise the loop would exit at once after an earlier
-     * stop. The loop posts one step, then sleeps 200 ms, until the handler or stop clears run.
+     * stop. The loop posts one step, then sleeps 200 ms, until the handler or stop clears run or a
+     * later press starts a newer loop.
      */
     private void autoOpenOrClose() {
         run = true;
+        final int id = ++loopId;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (run) {
+                while (run && id == loopId) {
                     try {
                         handler.sendEmptyMessage(0);
                         Thread.sleep(200);
