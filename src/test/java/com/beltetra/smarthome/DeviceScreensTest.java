@@ -21,12 +21,16 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.UnitConvert;
 import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.response.HomeDevice;
+import com.beltetra.smarthome.response.eventbus.DefaultEvent;
 import com.beltetra.smarthome.ui.MainActivity;
 import com.beltetra.smarthome.ui.home.control.ControlDeviceActivity;
 import com.google.gson.Gson;
@@ -34,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.SimulatedNode;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -256,6 +261,8 @@ public class DeviceScreensTest extends AppTest {
         waitUntil(() -> "无人移动".equals(text(bodyScreen, R.id.stautsTv)));
         assertEquals("", text(bodyScreen, R.id.batteryTv));
         assertTrue(shows(bodyScreen, R.id.powerImg, R.mipmap.ic_power_full));
+        cloud.report("zb-rt-0001", Map.of("BatteryLevel", "1")); // a battery report without Tamper
+        waitUntil(() -> shows(bodyScreen, R.id.powerImg, R.mipmap.ic_power_low));
 
         Activity doorScreen = open(door).get();
         waitUntil(() -> "打开".equals(text(doorScreen, R.id.stautsTv)));
@@ -272,6 +279,8 @@ public class DeviceScreensTest extends AppTest {
         cloud.report("zb-yw-0001", quiet);
         waitUntil(() -> "正常".equals(smokeStatus.getText().toString()));
         assertEquals(smokeScreen.getColor(R.color.white), smokeStatus.getCurrentTextColor());
+        cloud.report("zb-yw-0001", Map.of("BatteryLevel", "1"));
+        waitUntil(() -> shows(smokeScreen, R.id.powerImg, R.mipmap.ic_power_low));
     }
 
     @Test
@@ -331,6 +340,41 @@ public class DeviceScreensTest extends AppTest {
         }
     }
 
+    @Test
+    public void sensorScreensKeepTheOfflinePopupWhenAnotherDeviceAnswers() {
+        phone = loginNewUser(PASSWORD);
+        DefaultEvent other = new DefaultEvent();
+        other.setTopic("device/events");
+        other.setMessage("{\"code\":200,\"msg\":\"\",\"data\":{\"device_uuid\":\"wifi-kg1-0001\",\"sub_device_id\":\"0\",\"command\":{\"1\":0}}}");
+        for (String uuid : new String[]{"zb-rt-0001", "zb-mcc-0001", "zb-yw-0001", "zb-wsd-0001"}) {
+            HomeDevice device = bind(uuid);
+            cloud.setOnline(uuid, false);
+            ActivityController<ControlDeviceActivity> c = open(device);
+            waitUntil(() -> offlinePopupShown(c.get()));
+            EventBus.getDefault().post(other);
+            assertTrue(uuid, offlinePopupShown(c.get()));
+            close(c);
+            cloud.setOnline(uuid, true);
+        }
+    }
+
+    @Test
+    public void sensorAndCurtainScreensGetReportsAfterTheirViewIsRecreated() {
+        phone = loginNewUser(PASSWORD);
+        Map<String, String> alarmText = Map.of("zb-rt-0001", "有人移动", "zb-mcc-0001", "打开", "zb-yw-0001", "烟雾报警");
+        for (Map.Entry<String, String> sensor : alarmText.entrySet()) {
+            Activity screen = openWithRecreatedView(bind(sensor.getKey()));
+            cloud.report(sensor.getKey(), Map.of("Alarm", "1"));
+            waitUntil(() -> sensor.getValue().equals(text(screen, R.id.stautsTv)));
+        }
+        Activity thermometer = openWithRecreatedView(bind("zb-wsd-0001"));
+        cloud.report("zb-wsd-0001", Map.of("Humidity", "61"));
+        waitUntil(() -> "湿度 61%".equals(text(thermometer, R.id.humidityTv)));
+        Activity curtain = openWithRecreatedView(bind("zb-cl-0001"));
+        cloud.report("zb-cl-0001", Map.of("Level", "45"));
+        waitUntil(() -> shows(curtain, R.id.cljImg, R.mipmap.ic_clj6));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Binds the catalog device to the user; the device as /device/list gives it. */
@@ -346,6 +390,17 @@ public class DeviceScreensTest extends AppTest {
         screens.add(c);
         idle();
         return c;
+    }
+
+    /** The device screen, whose fragment then loses its view and gets a new one (as on a back stack). */
+    private FragmentActivity openWithRecreatedView(HomeDevice device) {
+        FragmentActivity screen = open(device).get();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.frame_layout);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        idle();
+        return screen;
     }
 
     private void close(ActivityController<?> c) {

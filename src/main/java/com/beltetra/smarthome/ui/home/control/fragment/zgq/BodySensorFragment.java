@@ -80,8 +80,8 @@ public class BodySensorFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_body_sensor, container, false);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered only in onDestroy, so events keep arriving from view
-        // creation until the fragment itself is destroyed.
+        // Registered here and unregistered in onDestroyView, so events arrive only while this
+        // view exists.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -126,11 +126,13 @@ public class BodySensorFragment extends BaseFragment {
                     //0:无人移动  1:有人移动
                     stautsTv.setText(Integer.parseInt(command.getString("Alarm")) > 0 ? "有人移动" : "无人移动");
                 }
-                // When BatteryLevel is present, Tamper must be present too, or getString throws. A
-                // BatteryLevel above 0 shows the low-battery icon, and 0 shows the full one.
+                // Tamper is read only when present. A BatteryLevel above 0 shows the low-battery
+                // icon, and 0 shows the full one.
                 if (command.has("BatteryLevel")) {
                     //0：正常  1：防拆异常
-                    batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                    if (command.has("Tamper")) {
+                        batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                    }
                     powerImg.setBackgroundResource(Integer.parseInt(command.getString("BatteryLevel")) > 0 ? R.mipmap.ic_power_low : R.mipmap.ic_power_full);
 
                 }
@@ -149,8 +151,12 @@ public class BodySensorFragment extends BaseFragment {
                 }
             }
         } else if (defaultEvent.getTopic().equals("device/events")) {
-            // No device check is made here. Code 1011 shows the offline popup and any other code
-            // hides it. A missing "code" throws.
+            // A reply whose data names another device is ignored. Code 1011 shows the offline
+            // popup and any other code hides it. A missing "code" throws.
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (data != null && !(homeDevice.getDevice_uuid().equals(data.optString("device_uuid")) && homeDevice.getSub_device_id().equals(data.optString("sub_device_id")))) {
+                return;
+            }
             if (jsonObject.getInt("code") == 1011) {
                 showOfflinePopwindow();
             } else {
@@ -167,8 +173,8 @@ public class BodySensorFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

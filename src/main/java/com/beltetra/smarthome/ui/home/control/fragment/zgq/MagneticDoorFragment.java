@@ -84,8 +84,8 @@ public class MagneticDoorFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_magnetic_door, container, false);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered only in onDestroy, so events are delivered for as long
-        // as the fragment lives.
+        // Registered here and unregistered in onDestroyView, so events are delivered for as long
+        // as the view lives.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -132,7 +132,9 @@ public class MagneticDoorFragment extends BaseFragment {
                     stautsTv.setText(Integer.parseInt(command.getString("Alarm")) > 0 ? "打开" : "关闭");
                 }
                 //0：正常  1：防拆异常
-                batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                if (command.has("Tamper")) {
+                    batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防拆状态异常" : "");
+                }
             }
 
         } else if (defaultEvent.getTopic().equals("device/online")) {
@@ -150,8 +152,12 @@ public class MagneticDoorFragment extends BaseFragment {
                 }
             }
         } else if (defaultEvent.getTopic().equals("device/events")) {
-            // No device check is made. Code 1011 shows the offline popup and any other code hides
-            // it. A missing "code" throws.
+            // A reply whose data names another device is ignored. Code 1011 shows the offline
+            // popup and any other code hides it. A missing "code" throws.
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (data != null && !(homeDevice.getDevice_uuid().equals(data.optString("device_uuid")) && homeDevice.getSub_device_id().equals(data.optString("sub_device_id")))) {
+                return;
+            }
             if (jsonObject.getInt("code") == 1011) {
                 showOfflinePopwindow();
             } else {
@@ -181,8 +187,8 @@ public class MagneticDoorFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

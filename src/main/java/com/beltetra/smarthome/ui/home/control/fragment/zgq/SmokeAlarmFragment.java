@@ -82,7 +82,7 @@ public class SmokeAlarmFragment extends BaseFragment {
         // Binding must come before init, which writes to titleTextView.
         ButterKnife.bind(this, view);
         // Registered before init sends the status request, so the reply cannot arrive before this
-        // fragment is listening. It is unregistered in onDestroy.
+        // fragment is listening. It is unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         init();
         return view;
@@ -137,7 +137,9 @@ public class SmokeAlarmFragment extends BaseFragment {
                     stautsTv.setTextColor(Integer.parseInt(command.getString("Alarm")) > 0 ? getActivity().getColor(R.color.red) : Color.WHITE);
                 }
                 if (command.has("BatteryLevel")) {
-                    batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防撬状态异常" : "");
+                    if (command.has("Tamper")) {
+                        batteryTv.setText(Integer.parseInt(command.getString("Tamper")) > 0 ? "防撬状态异常" : "");
+                    }
                     // A BatteryLevel above 0 shows the low-battery icon. A value of 0 or below
                     // shows the full icon.
                     powerImg.setBackgroundResource(Integer.parseInt(command.getString("BatteryLevel")) > 0 ? R.mipmap.ic_power_low : R.mipmap.ic_power_full);
@@ -161,7 +163,12 @@ public class SmokeAlarmFragment extends BaseFragment {
             }
 
         } else if (defaultEvent.getTopic().equals("device/events")) {//设备事件通知
-            // Code 1011 shows the offline popup, and any other code hides it.
+            // A reply whose data names another device is ignored. Code 1011 shows the offline
+            // popup, and any other code hides it.
+            JSONObject data = json.optJSONObject("data");
+            if (data != null && !(homeDevice.getDevice_uuid().equals(data.optString("device_uuid")) && homeDevice.getSub_device_id().equals(data.optString("sub_device_id")))) {
+                return;
+            }
             if (json.getInt("code") == 1011) {
                 showOfflinePopwindow();
             } else {
@@ -171,8 +178,8 @@ public class SmokeAlarmFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
