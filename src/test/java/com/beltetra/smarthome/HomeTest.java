@@ -133,6 +133,13 @@ public class HomeTest extends AppTest {
         waitForList(main);
         assertEquals("我的设备(4)", text(main, R.id.deviceCount));
         assertNotNull(findText(list, "智能插座"));
+
+        // the cloud answers with an error status and no body: the spinner stops, the cards stay
+        cloud.failHttp(500);
+        pullToRefresh(main.findViewById(R.id.mainRefresh));
+        waitForList(main);
+        assertEquals("我的设备(4)", text(main, R.id.deviceCount));
+        assertEquals(main.getString(R.string.bad_network), latestToast());
     }
 
     @Test
@@ -151,6 +158,16 @@ public class HomeTest extends AppTest {
         } finally {
             cloud.setOnline("wifi-kg2-0001", true);
         }
+    }
+
+    @Test
+    public void anInterruptedCameraRequestLeavesHomeRunning() {
+        login(newUser(PASSWORD), PASSWORD);
+        MainActivity main = startHome();
+        // the platform answers an interrupted request with empty arrays
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        idle();
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.beltetra.smarthome.ui.home;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -263,9 +264,11 @@ public class HomeFragment extends BaseFragment {
         RetrofitHelper.getmIdeaApiService().deviceScenes(request).enqueue(new Callback<Result<List<Scene>>>() {
             @Override
             public void onResponse(Call<Result<List<Scene>>> call, Response<Result<List<Scene>>> response) {
-                Log.d("response:", "" + response.body().toString());
+                Log.d("response:", "" + response.body());
                 Result<List<Scene>> result = response.body();
-                if (result.getCode() == 200) {
+                if (result == null) {
+                    ToastUtils.show(R.string.bad_network);
+                } else if (result.getCode() == 200) {
                     List<Scene> sceneList = result.getData();
                     if (sceneList == null) {
                         sceneList = new ArrayList<>();
@@ -294,16 +297,18 @@ public class HomeFragment extends BaseFragment {
         RetrofitHelper.getmIdeaApiService().deviceList(request).enqueue(new Callback<Result<List<HomeDevice>>>() {
             @Override
             public void onResponse(Call<Result<List<HomeDevice>>> call, Response<Result<List<HomeDevice>>> response) {
-                Log.d("response:", "" + response.body().toString());
+                Log.d("response:", "" + response.body());
                 // The spinner is stopped before the result code is checked, so any reply ends it.
                 // onFailure also stops it.
                 mainRefresh.setRefreshing(false);
                 Result<List<HomeDevice>> result = response.body();
-                if (result.getCode() == 200) {
+                if (result == null) {
+                    ToastUtils.show(R.string.bad_network);
+                } else if (result.getCode() == 200) {
                     // The server list replaces the shared list. The header counts only these
                     // server devices, because mesh nodes are appended afterwards. For example, 3
                     // server devices and 2 mesh nodes show "我的设备(3)" over 5 cards.
-                    WokeApplication.setHomeDevices(result.getData());
+                    WokeApplication.setHomeDevices(result.getData() != null ? result.getData() : new ArrayList<>());
                     if (WokeApplication.getHomeDevices() != null && WokeApplication.getHomeDevices().size() > 0) {
                         addDeviceImgBtn.setVisibility(View.GONE);
                         int count = WokeApplication.getHomeDevices().size();
@@ -455,7 +460,7 @@ public class HomeFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                int result = grantResults[0];
+                int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
