@@ -18,6 +18,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
@@ -80,6 +81,13 @@ public class ScenesTest extends AppTest {
         pullToRefresh(smartTab(home).findViewById(R.id.mainRefresh));
         waitUntil(() -> smartTab(home).findViewById(R.id.nodataTv).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // the cloud answers with an error status and no body: the spinner stops
+        cloud.failHttp(500);
+        SwipeRefreshLayout refresh = smartTab(home).findViewById(R.id.mainRefresh);
+        pullToRefresh(refresh);
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(home.getString(R.string.bad_network), latestToast());
     }
 
     @Test
@@ -270,6 +278,24 @@ public class ScenesTest extends AppTest {
         assertTrue(mesh.scenes.isEmpty());
         returnTo(home, editor);
         waitUntil(() -> smartTab(home).findViewById(R.id.nodataTv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void longPressDeletesAMeshSceneFromTheLampsAndTheMesh() {
+        login(newUser(PASSWORD), PASSWORD);
+        MainActivity home = meshHome("A4:C1:38:00:30:03");
+        MeshInfo mesh = TelinkMeshApplication.getInstance().getMeshInfo();
+        int a = mesh.nodes.get(0).meshAddress;
+        storeMeshScene(6, "夜灯", a);
+        openSmartTabOf(home);
+        RecyclerView list = sceneList(home);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        row(list, "夜灯").performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
+        waitUntil(() -> smartTab(home).findViewById(R.id.nodataTv).getVisibility() == View.VISIBLE);
+        assertTrue(MeshService.getInstance().getSimulatedNode(a).getSceneNumbers().isEmpty());
+        assertTrue(mesh.scenes.isEmpty());
     }
 
     // ------------------------------------------------------------------ rules

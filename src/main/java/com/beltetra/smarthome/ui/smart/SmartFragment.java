@@ -24,10 +24,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.telink.ble.mesh.core.message.scene.SceneDeleteMessage;
 import com.telink.ble.mesh.core.message.scene.SceneRecallMessage;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
+import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
 import com.beltetra.smarthome.http.RetrofitHelper;
 import com.beltetra.smarthome.http.utils.DensityUtils;
@@ -190,10 +192,12 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onResponse(Call<Result<List<Scene>>> call, Response<Result<List<Scene>>> response) {
                 // The refresh indicator is stopped on every response and on failure, so a
                 // pull-to-refresh never stays spinning.
-                Log.d("response:", "" + response.body().toString());
+                Log.d("response:", "" + response.body());
                 mainRefresh.setRefreshing(false);
                 Result<List<Scene>> result = response.body();
-                if (result.getCode() == 200) {
+                if (result == null) {
+                    ToastUtils.show(R.string.bad_network);
+                } else if (result.getCode() == 200) {
                     // The list is cleared only on code 200, so other codes keep the previous
                     // contents in the adapter.
                     sceneList.clear();
@@ -305,8 +309,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
         window.findViewById(R.id.okBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog closes as soon as the request is sent. The outcome arrives later
-                // through eventBus.
+                // The dialog closes as soon as the request is sent. A gateway scene's outcome
+                // arrives later through eventBus.
                 deSence(scene);
                 alertDialog.dismiss();
             }
@@ -314,11 +318,21 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void deSence(Scene scene) {
+        if (TextUtils.isEmpty(scene.getDevice_uuid())) {
+            // A mesh scene is deleted on all nodes (0xFFFF), as it is recalled, then dropped from
+            // the mesh info as the scene editor does, and the list reloads.
+            MeshInfo meshInfo = TelinkMeshApplication.getInstance().getMeshInfo();
+            MeshService.getInstance().sendMeshMessage(SceneDeleteMessage.getSimple(0xFFFF, meshInfo.getDefaultAppKeyIndex(), Integer.valueOf(scene.getScenes_id()), false, 0));
+            meshInfo.scenes.remove(meshInfo.getSceneById(Integer.valueOf(scene.getScenes_id())));
+            meshInfo.saveOrUpdate(getContext());
+            getSenceRequest();
+            return;
+        }
         JSONObject object = new JSONObject();
         try {
             object.put("device_uuid", scene.getDevice_uuid());
             object.put("scenes_id", scene.getScenes_id());
-            // Deletion always goes over MQTT. A mesh scene has an empty device_uuid here.
+            // A gateway scene is deleted over MQTT.
             MqttSendTopicUtil.sendCommonEvent(object.toString(), "device/deletelocalscenes");
         } catch (JSONException e) {
             e.printStackTrace();
