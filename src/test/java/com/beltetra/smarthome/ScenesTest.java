@@ -229,6 +229,10 @@ public class ScenesTest extends AppTest {
         AddSenceActivity editor = openEditor(home);
 
         ((EditText) editor.findViewById(R.id.ed_name)).setText("观影");
+        // nothing linked yet: saving asks for a device and leaves the screen usable
+        clickText(editor, "确定");
+        assertEquals("请选择关联设备", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(editor.findViewById(R.id.addDevBtn));
         check(popup(), R.id.listView, "蓝牙设备：" + a);
         check(popup(), R.id.listView, "蓝牙设备：" + b);
@@ -278,6 +282,30 @@ public class ScenesTest extends AppTest {
         assertTrue(mesh.scenes.isEmpty());
         returnTo(home, editor);
         waitUntil(() -> smartTab(home).findViewById(R.id.nodataTv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void editingAMeshSceneClearsItFromAnUnlinkedLamp() {
+        login(newUser(PASSWORD), PASSWORD);
+        MainActivity home = meshHome("A4:C1:38:00:30:04", "A4:C1:38:00:30:05");
+        MeshInfo mesh = TelinkMeshApplication.getInstance().getMeshInfo();
+        int a = mesh.nodes.get(0).meshAddress;
+        int b = mesh.nodes.get(1).meshAddress;
+        storeMeshScene(5, "起床", a, b);
+        openSmartTabOf(home);
+        RecyclerView list = sceneList(home);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, "起床").findViewById(R.id.detailImg));
+        AddSenceActivity editor = openEditor(home);
+
+        tap(editor.findViewById(R.id.addDevBtn));
+        check(popup(), R.id.listView, "蓝牙设备：" + b);
+        tap(popup().getContentView().findViewById(R.id.okBtn));
+        clickText(editor, "确定");
+        waitUntil(editor::isFinishing);
+        assertEquals(List.of(5), MeshService.getInstance().getSimulatedNode(a).getSceneNumbers());
+        assertTrue(MeshService.getInstance().getSimulatedNode(b).getSceneNumbers().isEmpty());
+        assertEquals(1, mesh.getSceneById(5).states.size());
     }
 
     @Test

@@ -166,6 +166,7 @@ public class AddSenceActivity extends BaseActivity {
         if (isBle) {
             // Stops a pending timeout from sending the next mesh command after the screen is gone.
             delayHandler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
             TelinkMeshApplication.getInstance().removeEventListener(this);
         }
     }
@@ -505,8 +506,8 @@ public class AddSenceActivity extends BaseActivity {
      * 点击保存并触发的方法
      */
     private void saveStart() {
-        // Rebuilt on every save. Every entry made here has add set, so this path sends only store
-        // messages.
+        // Rebuilt on every save. Linked devices get a store message, and devices of the scene that
+        // are no longer linked get a delete.
         selectedAdrList = new ArrayList<>();
         isDel = false;
         showProgress();
@@ -516,9 +517,21 @@ public class AddSenceActivity extends BaseActivity {
                 selectedAdrList.add(new AddSenceActivity.SettingModel(itemAdr, true));
             }
         }
+        for (SceneBle.SceneState state : scene.states) {
+            boolean linked = false;
+            for (SettingModel settingModel : selectedAdrList) {
+                linked = linked || settingModel.address == state.address;
+            }
+            if (!linked) {
+                selectedAdrList.add(new AddSenceActivity.SettingModel(state.address, false));
+            }
+        }
         if (selectedAdrList.size() != 0) {
             settingIndex = 0;
             setNextAddress();
+        } else {
+            dismissProgress();
+            ToastUtils.show("请选择关联设备");
         }
     }
 
