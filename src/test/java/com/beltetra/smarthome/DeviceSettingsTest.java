@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
@@ -157,6 +159,14 @@ public class DeviceSettingsTest extends AppTest {
         pullToRefresh(list.findViewById(R.id.swipeRefreshLayout));
         waitUntil(() -> findText(list.findViewById(R.id.listView), nick(guest)) != null);
         assertEquals(View.GONE, list.findViewById(R.id.nodataTv).getVisibility());
+
+        // the cloud answers with an error status and no body: the spinner stops, the list stays
+        cloud.failHttp(500);
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
+        pullToRefresh(refresh);
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(list.getString(R.string.bad_network), latestToast());
+        assertNotNull(findText(list.findViewById(R.id.listView), nick(guest)));
     }
 
     @Test
@@ -177,6 +187,13 @@ public class DeviceSettingsTest extends AppTest {
         login(other, PASSWORD);
         MqttSendTopicUtil.deviceBound(code);
         waitUntil(() -> ((List<?>) cloud.device(SWITCH).get("shared")).contains(other));
+
+        // the cloud answers with an error status and no body: the progress closes, the failure shows
+        popup().dismiss();
+        cloud.failHttp(500);
+        list.findViewById(R.id.rightImgView).performClick();
+        waitUntil(() -> list.getString(R.string.bad_network).equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

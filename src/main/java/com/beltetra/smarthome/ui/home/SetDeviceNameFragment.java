@@ -90,7 +90,9 @@ public class SetDeviceNameFragment extends BaseFragment {
                 Result<String> result = response.body();
                 // Only code 200 posts the event. Any other code shows the server's msg, and the
                 // user stays on this screen.
-                if(result.getCode() == 200){
+                if(result == null){
+                    ToastUtils.show(R.string.bad_network);
+                }else if(result.getCode() == 200){
                     DefaultEvent defaultEvent = new DefaultEvent();
                     defaultEvent.setTopic("5");
                     EventBus.getDefault().post(defaultEvent);

@@ -110,10 +110,12 @@ public class ShareDeviceListActivity extends BaseActivity implements SwipeRefres
         call.enqueue(new Callback<Result<DeviceQRCode>>() {
             @Override
             public void onResponse(Call<Result<DeviceQRCode>> call, Response<Result<DeviceQRCode>> response) {
-                Log.d("response:", "" + response.body().toString());
+                Log.d("response:", "" + response.body());
                 dismissProgress();
                 Result<DeviceQRCode> result = response.body();
-                if (result.getCode() == 200) {
+                if (result == null) {
+                    ToastUtils.show(R.string.bad_network);
+                } else if (result.getCode() == 200) {
                     DeviceQRCode deviceQRCode = result.getData();
                     // A 200 reply with no data shows nothing and gives no message.
                     if(deviceQRCode != null){
@@ -148,10 +150,12 @@ public class ShareDeviceListActivity extends BaseActivity implements SwipeRefres
         call.enqueue(new Callback<Result<List<ShareUserInfo>>>() {
             @Override
             public void onResponse(Call<Result<List<ShareUserInfo>>> call, Response<Result<List<ShareUserInfo>>> response) {
-                Log.d("response:", "" + response.body().toString());
+                Log.d("response:", "" + response.body());
                 swipeRefreshLayout.setRefreshing(false);
                 Result<List<ShareUserInfo>> result = response.body();
-                if (result.getCode() == 200) {
+                if (result == null) {
+                    ToastUtils.show(R.string.bad_network);
+                } else if (result.getCode() == 200) {
                     // A null or empty list shows nodataTv and hides the list. Otherwise a new
                     // adapter replaces the old one on each load.
                     if(result.getData() != null && result.getData().size() > 0){
