@@ -35,11 +35,17 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
@@ -86,6 +92,11 @@ public class AddDeviceTest extends AppTest {
         assertTrue(lastReceived("device/bound").contains("\"deviceip\":\"192.168.4.105\""));
 
         ((EditText) wizard.findViewById(R.id.deviceName)).setText("客厅插座");
+        // the cloud answers the rename with an error status and no body: the failure shows
+        cloud.failHttp(500);
+        tapText(wizard, "完成");
+        waitUntil(() -> wizard.getString(R.string.bad_network).equals(latestToast()));
+        cloud.failHttp(200);
         tapText(wizard, "完成");
         waitUntil(() -> findText(wizard.getWindow().getDecorView(), "设备添加成功") != null);
         tapText(wizard, "完成");
@@ -93,6 +104,29 @@ public class AddDeviceTest extends AppTest {
         assertTrue(wizard.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertEquals("客厅插座", listed(user, "wifi-cz1-0001", "0").getName());
+    }
+
+    @Test
+    public void leavingWhileEspTouchRunsSendsNoBindRequests() throws Exception {
+        login(newUser(PASSWORD), PASSWORD);
+        connectWifi(true, 2437);
+        List<Runnable> espTouch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(espTouch::add); // runs when the test says
+        ActivityController<ChooseDeviceTypeActivity> controller = Robolectric.buildActivity(ChooseDeviceTypeActivity.class).setup();
+        Activity wizard = controller.get();
+        tapText(wizard, "插座(Wi-Fi)");
+        tapText(wizard, "已完成上述操作，指示灯正在快闪");
+        tapText(wizard, "下一步");
+        tapText(wizard, "下一步");
+        Fragment config = controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        int sent = cloud.received("device/bound").size();
+
+        controller.pause().stop().destroy();
+        espTouch.forEach(Runnable::run); // EspTouch ends after the screen is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(500);
+        assertEquals(sent, cloud.received("device/bound").size());
+        assertFalse(EventBus.getDefault().isRegistered(config));
     }
 
     @Test

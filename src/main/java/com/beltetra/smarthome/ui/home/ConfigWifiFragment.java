@@ -269,5 +269,8 @@ public class ConfigWifiFragment extends BaseFragment {
         super.onDestroy();
         handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
+        if (mTask != null) {
+            mTask.cancelEsptouch();
+        }
     }
 }
