@@ -209,6 +209,7 @@ public class AddDeviceTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertEquals(phone, cloud.device("gw-0001").get("owner"));
         assertEquals(1, listed(user, "gw-0001", "0").getPermit());
+        assertTrue(lastReceived("device/gatewaybound").contains("\"latitude\":23.033583"));
     }
 
     @Test
