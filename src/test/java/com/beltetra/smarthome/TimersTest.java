@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Switch;
@@ -63,9 +65,14 @@ public class TimersTest extends AppTest {
         clickText(set, "日");
         clickText(set, "请选择面板");
         Activity choose = next(set);
-        ViewGroup panel2 = (ViewGroup) ((ListView) choose.findViewById(R.id.listView)).getChildAt(1);
+        ListView panels = choose.findViewById(R.id.listView);
+        ViewGroup panel2 = (ViewGroup) panels.getChildAt(1);
         panel2.findViewById(R.id.checkBox).performClick();
         panel2.findViewById(R.id.onoffSw).performClick();
+        // the rows built again (as when one scrolls back into view) still show panel 2 chosen
+        ((BaseAdapter) panels.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertTrue(((CheckBox) panels.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
         clickText(choose, "确定");
         giveResult(set, choose);
         clickText(set, "保存");

@@ -50,8 +50,9 @@ public class MbAdapter extends BaseAdapter {
         Switch sw=(Switch)itemView.findViewById(R.id.onoffSw);
         final MbModel mbModel=mbModelList.get(i);
         mbTv.setText(mbModel.getMbName());
-        // Set before the listener is attached, so the initial value does not write back into the
+        // Set before the listeners are attached, so the initial values do not write back into the
         // model.
+        ch.setChecked(mbModel.isSelect());
         sw.setChecked(mbModel.isOnoff());
         // Both listeners write straight into the model captured for this row, so selection and
         // on/off state live in MbModel, not in the views.
