@@ -71,6 +71,19 @@ public class DeviceSettingsTest extends AppTest {
     }
 
     @Test
+    public void renameOnAFailingServerShowsTheNetworkError() {
+        UserInfo user = loginWith(SWITCH);
+        Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));
+        cloud.failHttp(500);
+        edit.findViewById(R.id.editDevNameBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.deviceName)).setText("客厅开关");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> edit.getString(R.string.bad_network).equals(latestToast()));
+        assertEquals("一路开关", text(edit, R.id.deviceName));
+    }
+
+    @Test
     public void deleteCloudDeviceUnbindsItAndReturnsOk() {
         UserInfo user = loginWith(SWITCH);
         Activity edit = start(EditDeviceActivity.class, withDevice(EditDeviceActivity.class, listed(user, SWITCH, "0")));

@@ -167,6 +167,10 @@ public class EditDeviceActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 Result<String> result = response.body();
+                if (result == null) {//HTTP 错误时没有响应体
+                    ToastUtils.show(R.string.bad_network);
+                    return;
+                }
                 if (result.getCode() == 200) {
                     // Uses the outer field, because the parameter deviceName shadows it.
                     EditDeviceActivity.this.deviceName.setText(deviceName);
