@@ -20,6 +20,8 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TimePicker;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.beltetra.smarthome.mqtt.MQTTManager;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
 import com.beltetra.smarthome.response.HomeDevice;
@@ -160,6 +162,15 @@ public class TimersTest extends AppTest {
         waitUntil(() -> shows(list, "12:00"));
         assertTrue(shows(list, "日 六 "));
         assertTrue(shows(list, "(面板1 关闭) (面板4 打开) "));
+    }
+
+    @Test
+    public void timerListOnAFailingServerShowsTheNetworkError() {
+        HomeDevice kg1 = loginWith("wifi-kg1-0001");
+        cloud.failHttp(500);
+        Activity list = start(TimeListActivity.class, withDevice(TimeListActivity.class, kg1));
+        waitUntil(() -> list.getString(R.string.bad_network).equals(latestToast()));
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     @Test

@@ -144,9 +144,13 @@ public class TimeListActivity extends BaseActivity implements SwipeRefreshLayout
         call.enqueue(new Callback<Result<List<DeviceTimer>>>() {
             @Override
             public void onResponse(Call<Result<List<DeviceTimer>>> call, Response<Result<List<DeviceTimer>>> response) {
-                Log.d("response:", "" + response.body().toString() + "");
+                Log.d("response:", "" + response.body() + "");
                 swipeRefreshLayout.setRefreshing(false);
                 Result<List<DeviceTimer>> result = response.body();
+                if (result == null) {//HTTP 错误时没有响应体
+                    ToastUtils.show(R.string.bad_network);
+                    return;
+                }
                 // Only code 200 replaces the list. Any other code keeps the rows already shown and
                 // toasts the server message.
                 if (result.getCode() == 200) {
