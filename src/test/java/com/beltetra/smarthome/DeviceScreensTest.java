@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -201,6 +202,28 @@ public class DeviceScreensTest extends AppTest {
         screen.findViewById(R.id.ddSwBtn).performClick();
         slide(screen.findViewById(R.id.wdVerticalSeekBar), 50);
         waitUntil(() -> lamp.getTemperature() == UnitConvert.temp100ToTemp(50));
+    }
+
+    @Test
+    public void switchesAndSocketTakeTheStateReportedWithNoCountdownLeft() {
+        phone = loginNewUser(PASSWORD);
+        for (int gangs = 1; gangs <= 4; gangs++) {
+            String uuid = "wifi-kg" + gangs + "-0001";
+            Activity screen = open(bind(uuid)).get();
+            Map<String, Integer> report = new HashMap<>();
+            for (int n = 1; n <= gangs; n++) {
+                report.put("" + n, 1);
+                report.put("" + (n + 6), 0);
+            }
+            cloud.report(uuid, report);
+            for (int n = 1; n <= gangs; n++) {
+                int img = KG_IMG[n - 1];
+                waitUntil(() -> shows(screen, img, R.mipmap.ic_kgon));
+            }
+        }
+        Activity socket = open(bind("wifi-cz1-0001")).get();
+        cloud.report("wifi-cz1-0001", Map.of("1", 1, "7", 0));
+        waitUntil(() -> shows(socket, R.id.deviceIconImg, R.mipmap.ic_cz_on));
     }
 
     @Test

@@ -205,9 +205,10 @@ public class OneWaySocketFragment extends BaseFragment {
     }
 
     /**
-     * A command with key "7" is a countdown report, and "1" is the switch state applied when the
-     * countdown ends. Any other command updates the switch state. A reply without "command" asks
-     * again with 80. Errors are swallowed, so a malformed reply leaves the screen as it was.
+     * A command with key "7" is a countdown report; while it runs, "1" is the switch state applied
+     * when the countdown ends. Any other command, or one whose "7" is 0, updates the switch state.
+     * A reply without "command" asks again with 80. Errors are swallowed, so a malformed reply
+     * leaves the screen as it was.
      */
     private void setDeviceStatus(JSONObject jsonObject) {
         try {
@@ -228,7 +229,8 @@ public class OneWaySocketFragment extends BaseFragment {
                         cdTimeTv.setText(TimeUtil.transfom(coundown) + onoff);
                         startCountDown();
                     }
-                } else {
+                }
+                if (cmdJosn.optInt("7") <= 0) {
                     kg1 = cmdJosn.getInt("1");
                     setSocketOnOff(kg1);
                 }

@@ -233,8 +233,8 @@ public class FourSwitchFragment extends BaseFragment {
 
     /**
      * Keys "7" to "10" drive the countdown markers of channels 1 to 4, and keys "1" to "4" drive
-     * their on/off state. Because of the else-if, a message carrying both "7" and "1" updates only
-     * the countdown for channel 1.
+     * their on/off state. A message carrying a running countdown in "7" and "1" (the state it ends
+     * in) updates only the countdown for channel 1.
      */
     private void setDeviceStatus(JSONObject jsonObject) {
         try {
@@ -248,7 +248,8 @@ public class FourSwitchFragment extends BaseFragment {
                     if (kgstatus > 0) {
                         cdRefeshStauts(kgstatus);
                     }
-                } else if (commandObj.has("1")) {
+                }
+                if (commandObj.optInt("7") <= 0 && commandObj.has("1")) {
                     kg1 = commandObj.getInt("1");
                     kg1Img.setBackgroundResource(kg1 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg1Btn.setBackgroundResource(kg1 > 0 ? R.drawable.bg_switch2_left_on : R.drawable.bg_switch2_left_off);
@@ -260,7 +261,8 @@ public class FourSwitchFragment extends BaseFragment {
                     if (kgstatus > 0) {
                         cdRefeshStauts(kgstatus);
                     }
-                } else if (commandObj.has("2")) {
+                }
+                if (commandObj.optInt("8") <= 0 && commandObj.has("2")) {
                     kg2 = commandObj.getInt("2");
                     kg2Img.setBackgroundResource(kg2 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg2Btn.setBackgroundResource(kg2 > 0 ? R.drawable.bg_switch2_left_on : R.drawable.bg_switch2_left_off);
@@ -272,7 +274,8 @@ public class FourSwitchFragment extends BaseFragment {
                     if (kgstatus > 0) {
                         cdRefeshStauts(kgstatus);
                     }
-                } else if (commandObj.has("3")) {
+                }
+                if (commandObj.optInt("9") <= 0 && commandObj.has("3")) {
                     kg3 = commandObj.getInt("3");
                     kg3Img.setBackgroundResource(kg3 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg3Btn.setBackgroundResource(kg3 > 0 ? R.drawable.bg_switch2_left_on : R.drawable.bg_switch2_left_off);
@@ -284,7 +287,8 @@ public class FourSwitchFragment extends BaseFragment {
                     if (kgstatus > 0) {
                         cdRefeshStauts(kgstatus);
                     }
-                } else if (commandObj.has("4")) {
+                }
+                if (commandObj.optInt("10") <= 0 && commandObj.has("4")) {
                     kg4 = commandObj.getInt("4");
                     kg4Img.setBackgroundResource(kg4 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg4Btn.setBackgroundResource(kg4 > 0 ? R.drawable.bg_switch2_left_on : R.drawable.bg_switch2_left_off);

@@ -223,7 +223,8 @@ public class OneSwitchFragment extends BaseFragment {
     }
 
     /**
-     * A command holding "7" updates only the countdown icon. Any other command must hold "1".
+     * A command holding a running countdown in "7" updates only the countdown icon. Any other
+     * command must hold "1".
      * Missing keys or wrong types are caught below and leave the remaining views unchanged.
      */
     private void setDeviceStatus(JSONObject jsonObject) {
@@ -239,7 +240,8 @@ public class OneSwitchFragment extends BaseFragment {
                     if (cd1 > 0) {
                         cdRefeshStauts(cd1);
                     }
-                } else {
+                }
+                if (data.optInt("7") <= 0) {
                     kg1 = data.getInt("1");
                     //开关1
                     kg1Img.setBackgroundResource(kg1 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);

@@ -239,8 +239,8 @@ public class ThreeSwitchFragment extends BaseFragment {
                 JSONObject command = info.getJSONObject("command");
 
                 // Keys "7", "8" and "9" hold countdowns for channels 1, 2 and 3. When a message
-                // has a countdown key, the switch key for that channel is not read and its cached
-                // state stays as it was.
+                // has a running countdown, the switch key for that channel (the state it ends in)
+                // is not read and its cached state stays as it was.
                 if (command.has("7")) {
                     int cd1 = command.getInt("7");
                     cd1Img.setVisibility(cd1 > 0 ? View.VISIBLE : View.GONE);
@@ -249,7 +249,8 @@ public class ThreeSwitchFragment extends BaseFragment {
                     if (cd1 > 0) {
                         cdRefeshStauts(cd1);
                     }
-                } else if (command.has("1")) {
+                }
+                if (command.optInt("7") <= 0 && command.has("1")) {
                     kg1 = command.getInt("1");
                     kg1Img.setBackgroundResource(kg1 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg1Btn.setBackgroundResource(kg1 > 0 ? R.drawable.bg_switch2_left_on : R.drawable.bg_switch2_left_off);
@@ -261,7 +262,8 @@ public class ThreeSwitchFragment extends BaseFragment {
                     if (cd2 > 0) {
                         cdRefeshStauts(cd2);
                     }
-                } else if (command.has("2")) {
+                }
+                if (command.optInt("8") <= 0 && command.has("2")) {
                     kg2 = command.getInt("2");
                     kg2Img.setBackgroundResource(kg2 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg2Btn.setBackgroundResource(kg2 > 0 ? R.drawable.bg_switch3_center_on : R.drawable.bg_switch3_center_off);
@@ -273,7 +275,8 @@ public class ThreeSwitchFragment extends BaseFragment {
                     if (cd3 > 0) {
                         cdRefeshStauts(cd3);
                     }
-                } else if (command.has("3")) {
+                }
+                if (command.optInt("9") <= 0 && command.has("3")) {
                     kg3 = command.getInt("3");
                     kg3Img.setBackgroundResource(kg3 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
                     kg3Btn.setBackgroundResource(kg3 > 0 ? R.drawable.bg_switch2_right_on : R.drawable.bg_switch2_right_off);

@@ -211,16 +211,18 @@ public class TwoSwitchFragment extends BaseFragment {
         try {
             if (jsonObject.has("command")) {
                 JSONObject commandObj = jsonObject.getJSONObject("command");
-                // Because of the else-if, a "7" key wins: {"7":30,"1":1} shows cd1Img and
-                // schedules a refresh in 30 s, but leaves kg1 and its icons unchanged. Keys "8"
-                // and "2" follow the same rule.
+                // A running countdown wins: {"7":30,"1":1} shows cd1Img and schedules a refresh in
+                // 30 s, but leaves kg1 and its icons unchanged, as "1" is then the state the
+                // countdown ends in. With "7" at 0, "1" is the switch state. Keys "8" and "2"
+                // follow the same rule.
                 if (commandObj.has("7")) {
                    int cd =  commandObj.getInt("7");
                     cd1Img.setVisibility(cd>0?View.VISIBLE:View.GONE);
                     if(cd>0){
                         cdRefeshStauts(cd);
                     }
-                } else if(commandObj.has("1")){
+                }
+                if(commandObj.optInt("7")<=0 && commandObj.has("1")){
                     kg1 = commandObj.getInt("1");
                     kg1Img.setBackgroundResource(kg1>0?R.mipmap.ic_kgon:R.mipmap.ic_kgoff);
                     kg1Btn.setBackgroundResource(kg1>0?R.drawable.bg_switch2_left_on:R.drawable.bg_switch2_left_off);
@@ -231,7 +233,8 @@ public class TwoSwitchFragment extends BaseFragment {
                     if(cd>0){
                         cdRefeshStauts(cd);
                     }
-                } else if(commandObj.has("2")){
+                }
+                if(commandObj.optInt("8")<=0 && commandObj.has("2")){
                     kg2 = commandObj.getInt("2");
                     kg2Img.setBackgroundResource(kg2>0?R.mipmap.ic_kgon:R.mipmap.ic_kgoff);
                     kg2Btn.setBackgroundResource(kg2>0?R.drawable.bg_switch2_right_on:R.drawable.bg_switch2_right_off);
