@@ -332,15 +332,17 @@ public class FourSwitchFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
+    private Handler handler = new Handler();
+
     /**
-     * The Handler must be created on a looper thread. The callers run on the main thread through
-     * ThreadMode.MAIN. cut is in seconds, so a value of 30 queries again 30000 ms later. Each call
-     * schedules its own query, so four running channels give four queries.
+     * The handler uses the looper of the main thread, where the fragment is made, as the callers
+     * run there through ThreadMode.MAIN. cut is in seconds, so a value of 30 queries again 30000 ms
+     * later. Each call schedules its own query, so four running channels give four queries.
      */
     private void cdRefeshStauts(int cut) {
-        Handler handler = new Handler();
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {

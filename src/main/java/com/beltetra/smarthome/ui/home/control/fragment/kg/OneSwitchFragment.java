@@ -286,7 +286,10 @@ public class OneSwitchFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
+
+    private Handler handler = new Handler();
 
     /**
      * timer is in seconds: 30 schedules the two requests 30000 ms from now. postAtTime counts
@@ -294,7 +297,7 @@ public class OneSwitchFragment extends BaseFragment {
      */
     private void cdRefeshStauts(int timer) {
         //倒数时结束时要刷新一次状态
-        new Handler().postAtTime(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 MqttSendTopicUtil.getDeviceStatus(homeDevice, 5, "device/events");

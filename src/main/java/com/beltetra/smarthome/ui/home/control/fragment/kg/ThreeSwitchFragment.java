@@ -321,17 +321,18 @@ public class ThreeSwitchFragment extends BaseFragment {
         super.onDestroy();
         // Drops the EventBus registration made in onCreate.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
+
+    private Handler handler = new Handler();
 
     /**
      * reftime is in seconds. For example, 30 schedules a request about 30,000 ms of uptime later.
      * Time in deep sleep does not count, so the request can come late.
      */
     private void cdRefeshStauts(int reftime) {
-        Handler handler = new Handler();
-        // The Handler uses the calling thread's looper, which is the main thread when reached from
-        // eventBus.
+        // The handler uses the looper of the main thread, where the fragment is made.
         handler.postAtTime(new Runnable() {
             public void run() {
                 MqttSendTopicUtil.getDeviceStatus(homeDevice, 80, "device/events");

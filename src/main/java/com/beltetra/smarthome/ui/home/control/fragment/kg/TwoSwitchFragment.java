@@ -274,13 +274,16 @@ public class TwoSwitchFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
+
+    private Handler handler = new Handler();
 
     // Re-queries the device status once the countdown has elapsed
     private void cdRefeshStauts(int time){
-        // time is in seconds: 30 gives uptimeMillis() + 30000. The Handler uses the calling
-        // thread's looper, the main thread here. Every call schedules its own query.
-        new Handler().postAtTime(new Runnable() {
+        // time is in seconds: 30 gives uptimeMillis() + 30000. The handler uses the looper of the
+        // main thread, where the fragment is made. Every call schedules its own query.
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 MqttSendTopicUtil.getDeviceStatus(homeDevice,80,"device/events");
