@@ -29,7 +29,7 @@ public class ColorUtil {
             if (l < 128) {
                 s = 256 * del_Max / (var_Max + var_Min);
             } else {
-                s = 256 * del_Max / (512 - var_Max - var_Min);
+                s = 256 * del_Max / (510 - var_Max - var_Min);
             }
 
             float del_R = ((((var_Max - r) * 360f) / 6) + (del_Max * 360f) / 2) / del_Max;
