@@ -99,7 +99,7 @@ public class WarnLightView extends View {
         try{
             // Bitmap.getPixel throws when either coordinate falls outside the bitmap, and the
             // catch below turns any such exception into false.
-            int pixel = bitmap.getPixel((int)(x+bitmap.getWidth()),(int) (y+bitmap.getHeight()));
+            int pixel = bitmap.getPixel((int)(x-sWidth / 4),(int) (y-sHeight / 3));
             red= Color.red(pixel);
             int green=Color.green(pixel);
             int blue=Color.blue(pixel);
