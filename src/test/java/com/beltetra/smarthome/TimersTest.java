@@ -13,10 +13,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TimePicker;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltetra.smarthome.mqtt.MQTTManager;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
@@ -63,9 +67,14 @@ public class TimersTest extends AppTest {
         clickText(set, "日");
         clickText(set, "请选择面板");
         Activity choose = next(set);
-        ViewGroup panel2 = (ViewGroup) ((ListView) choose.findViewById(R.id.listView)).getChildAt(1);
+        ListView panels = choose.findViewById(R.id.listView);
+        ViewGroup panel2 = (ViewGroup) panels.getChildAt(1);
         panel2.findViewById(R.id.checkBox).performClick();
         panel2.findViewById(R.id.onoffSw).performClick();
+        // the rows built again (as when one scrolls back into view) still show panel 2 chosen
+        ((BaseAdapter) panels.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertTrue(((CheckBox) panels.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
         clickText(choose, "确定");
         giveResult(set, choose);
         clickText(set, "保存");
@@ -153,6 +162,15 @@ public class TimersTest extends AppTest {
         waitUntil(() -> shows(list, "12:00"));
         assertTrue(shows(list, "日 六 "));
         assertTrue(shows(list, "(面板1 关闭) (面板4 打开) "));
+    }
+
+    @Test
+    public void timerListOnAFailingServerShowsTheNetworkError() {
+        HomeDevice kg1 = loginWith("wifi-kg1-0001");
+        cloud.failHttp(500);
+        Activity list = start(TimeListActivity.class, withDevice(TimeListActivity.class, kg1));
+        waitUntil(() -> list.getString(R.string.bad_network).equals(latestToast()));
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     @Test

@@ -223,7 +223,8 @@ public class OneSwitchFragment extends BaseFragment {
     }
 
     /**
-     * A command holding "7" updates only the countdown icon. Any other command must hold "1".
+     * A command holding a running countdown in "7" updates only the countdown icon. Any other
+     * command must hold "1".
      * Missing keys or wrong types are caught below and leave the remaining views unchanged.
      */
     private void setDeviceStatus(JSONObject jsonObject) {
@@ -239,7 +240,8 @@ public class OneSwitchFragment extends BaseFragment {
                     if (cd1 > 0) {
                         cdRefeshStauts(cd1);
                     }
-                } else {
+                }
+                if (data.optInt("7") <= 0) {
                     kg1 = data.getInt("1");
                     //开关1
                     kg1Img.setBackgroundResource(kg1 > 0 ? R.mipmap.ic_kgon : R.mipmap.ic_kgoff);
@@ -284,7 +286,10 @@ public class OneSwitchFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
+
+    private Handler handler = new Handler();
 
     /**
      * timer is in seconds: 30 schedules the two requests 30000 ms from now. postAtTime counts
@@ -292,7 +297,7 @@ public class OneSwitchFragment extends BaseFragment {
      */
     private void cdRefeshStauts(int timer) {
         //倒数时结束时要刷新一次状态
-        new Handler().postAtTime(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 MqttSendTopicUtil.getDeviceStatus(homeDevice, 5, "device/events");
