@@ -263,12 +263,7 @@ public class ScenesTest extends AppTest {
         MeshInfo mesh = TelinkMeshApplication.getInstance().getMeshInfo();
         int a = mesh.nodes.get(0).meshAddress;
         int b = mesh.nodes.get(1).meshAddress;
-        storeMeshScene(5, "起床", a, b);
-        openSmartTabOf(home);
-        RecyclerView list = sceneList(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        tap(row(list, "起床").findViewById(R.id.detailImg));
-        AddSenceActivity editor = openEditor(home);
+        AddSenceActivity editor = editStoredScene(home, a, b);
         // the linked-device list inside the scroll view lays out a row for each lamp of the scene
         ListView devices = editor.findViewById(R.id.devListView);
         idle();
@@ -291,12 +286,7 @@ public class ScenesTest extends AppTest {
         MeshInfo mesh = TelinkMeshApplication.getInstance().getMeshInfo();
         int a = mesh.nodes.get(0).meshAddress;
         int b = mesh.nodes.get(1).meshAddress;
-        storeMeshScene(5, "起床", a, b);
-        openSmartTabOf(home);
-        RecyclerView list = sceneList(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        tap(row(list, "起床").findViewById(R.id.detailImg));
-        AddSenceActivity editor = openEditor(home);
+        AddSenceActivity editor = editStoredScene(home, a, b);
 
         tap(editor.findViewById(R.id.addDevBtn));
         check(popup(), R.id.listView, "蓝牙设备：" + b);
@@ -359,6 +349,16 @@ public class ScenesTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     private Intent editorIntent;
+
+    /** Stores mesh scene 5 "起床" on the two lamps, then opens its editor from its card on the smart tab. */
+    private AddSenceActivity editStoredScene(MainActivity home, int a, int b) {
+        storeMeshScene(5, "起床", a, b);
+        openSmartTabOf(home);
+        RecyclerView list = sceneList(home);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, "起床").findViewById(R.id.detailImg));
+        return openEditor(home);
+    }
 
     /** The scene editor that the main screen started last (for result). */
     private AddSenceActivity openEditor(MainActivity home) {
