@@ -25,7 +25,10 @@ import androidx.fragment.app.Fragment;
 
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.http.utils.DensityUtils;
+import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.util.WiFiUtil;
+
+import org.json.JSONObject;
 
 import java.net.InetAddress;
 
@@ -191,6 +194,12 @@ public class BaseFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Whether a device/events reply names, in its data, a device other than the given one. */
+    protected boolean isForOtherDevice(JSONObject reply, HomeDevice device) {
+        JSONObject data = reply.optJSONObject("data");
+        return data != null && !(device.getDevice_uuid().equals(data.optString("device_uuid")) && device.getSub_device_id().equals(data.optString("sub_device_id")));
     }
 
     public void dismissOfflinePopup() {

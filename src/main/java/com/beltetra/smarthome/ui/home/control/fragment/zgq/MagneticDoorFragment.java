@@ -154,8 +154,7 @@ public class MagneticDoorFragment extends BaseFragment {
         } else if (defaultEvent.getTopic().equals("device/events")) {
             // A reply whose data names another device is ignored. Code 1011 shows the offline
             // popup and any other code hides it. A missing "code" throws.
-            JSONObject data = jsonObject.optJSONObject("data");
-            if (data != null && !(homeDevice.getDevice_uuid().equals(data.optString("device_uuid")) && homeDevice.getSub_device_id().equals(data.optString("sub_device_id")))) {
+            if (isForOtherDevice(jsonObject, homeDevice)) {
                 return;
             }
             if (jsonObject.getInt("code") == 1011) {

@@ -165,8 +165,7 @@ public class SmokeAlarmFragment extends BaseFragment {
         } else if (defaultEvent.getTopic().equals("device/events")) {//设备事件通知
             // A reply whose data names another device is ignored. Code 1011 shows the offline
             // popup, and any other code hides it.
-            JSONObject data = json.optJSONObject("data");
-            if (data != null && !(homeDevice.getDevice_uuid().equals(data.optString("device_uuid")) && homeDevice.getSub_device_id().equals(data.optString("sub_device_id")))) {
+            if (isForOtherDevice(json, homeDevice)) {
                 return;
             }
             if (json.getInt("code") == 1011) {
