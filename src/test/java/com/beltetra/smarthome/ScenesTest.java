@@ -150,13 +150,8 @@ public class ScenesTest extends AppTest {
     @Test
     public void creatingAGatewaySceneSendsItAndListsIt() {
         String phone = newUser(PASSWORD);
-        login(phone, PASSWORD);
-        bindGateway(phone);
-        MainActivity home = openSmartTab();
-        waitUntil(() -> WokeApplication.getHomeDevices().size() == 3);
-        tap(smartTab(home).findViewById(R.id.rightImgView));
-        tap(popup().getContentView().findViewById(R.id.addGateWayBtn));
-        AddSenceActivity editor = openEditor(home);
+        AddSenceActivity editor = newGatewaySceneEditor(phone);
+        MainActivity home = main.get();
 
         ((EditText) editor.findViewById(R.id.ed_name)).setText("回家模式");
         tap(editor.findViewById(R.id.addDevBtn));
@@ -320,14 +315,7 @@ public class ScenesTest extends AppTest {
 
     @Test
     public void aGatewaySceneNeedsANameADeviceAndAPanelKey() {
-        String phone = newUser(PASSWORD);
-        login(phone, PASSWORD);
-        bindGateway(phone);
-        MainActivity home = openSmartTab();
-        waitUntil(() -> WokeApplication.getHomeDevices().size() == 3);
-        tap(smartTab(home).findViewById(R.id.rightImgView));
-        tap(popup().getContentView().findViewById(R.id.addGateWayBtn));
-        AddSenceActivity editor = openEditor(home);
+        AddSenceActivity editor = newGatewaySceneEditor(newUser(PASSWORD));
         int sent = cloud.received("device/addlocalscenes").size();
 
         clickText(editor, "确定");
@@ -457,6 +445,17 @@ public class ScenesTest extends AppTest {
     private static void bindGateway(String phone) {
         cloud.bind(phone, "zb-cl-0002");
         cloud.bind(phone, "zb-cj6-0002");
+    }
+
+    /** The user, logged in with the gateway, opens a new gateway scene from the smart tab's plus menu; returns the editor. */
+    private AddSenceActivity newGatewaySceneEditor(String phone) {
+        login(phone, PASSWORD);
+        bindGateway(phone);
+        MainActivity home = openSmartTab();
+        waitUntil(() -> WokeApplication.getHomeDevices().size() == 3);
+        tap(smartTab(home).findViewById(R.id.rightImgView));
+        tap(popup().getContentView().findViewById(R.id.addGateWayBtn));
+        return openEditor(home);
     }
 
     /** The smart tab of the user, logged in with the gateway and one gateway scene, once that scene is listed. */
