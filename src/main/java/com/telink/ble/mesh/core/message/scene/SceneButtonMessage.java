@@ -40,7 +40,7 @@ public class SceneButtonMessage extends GenericMessage {
 
     @Override
     public int getOpcode() {
-        return (ack ? Opcode.SCENE_BUTTON_CODE : Opcode.SCENE_BUTTON_CODE).value;
+        return Opcode.SCENE_BUTTON_CODE.value;
     }
 
     @Override
