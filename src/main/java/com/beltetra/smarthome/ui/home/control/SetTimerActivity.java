@@ -309,7 +309,7 @@ public class SetTimerActivity extends BaseActivity {
         if (defaultEvent.getTopic().equals("device/timingtask")) {
             JSONObject jsonObject = new JSONObject(defaultEvent.getMessage());
             if (jsonObject.getInt("code") == 200) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 ToastUtils.show(jsonObject.getString("msg"));
