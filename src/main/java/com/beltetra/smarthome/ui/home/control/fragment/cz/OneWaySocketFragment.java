@@ -122,7 +122,7 @@ public class OneWaySocketFragment extends BaseFragment {
             case R.id.rightImgView://设置
                 intent = new Intent(getActivity(), EditDeviceActivity.class);
                 intent.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPDATE_DEVICE);
                 break;
             case R.id.deviceIconImg://开关
                 // Any positive value counts as on, so on becomes 0 and off becomes 1. The icon
@@ -148,7 +148,7 @@ public class OneWaySocketFragment extends BaseFragment {
             case R.id.cdImageButton:
                 intent = new Intent(getActivity(), CountDwonActivity.class);
                 intent.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REFRESH_DEVICE);
                 break;
         }
     }
@@ -303,11 +303,11 @@ public class OneWaySocketFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case UPDATE_DEVICE:
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                     break;
-                case 2:
+                case REFRESH_DEVICE:
                     MqttSendTopicUtil.getDeviceStatus(homeDevice, 80, "device/events");
                     break;
             }

@@ -77,10 +77,6 @@ public class OneSwitchFragment extends BaseFragment {
      * opposite command.
      */
     private int kg1;
-    /**
-     * onViewClicked passes these request codes as the literals 1 and 2. Keep the literals equal to
-     * these constants.
-     */
     private final int UPDATE_DEVICE = 1;
     private final int REFRESH_DEVICE = 2;
 
@@ -167,7 +163,7 @@ public class OneSwitchFragment extends BaseFragment {
             case R.id.cdImageButton:
                 Intent cdIntent = new Intent(getActivity(), CountDwonActivity.class);
                 cdIntent.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(cdIntent, 2);
+                startActivityForResult(cdIntent, REFRESH_DEVICE);
                 break;
             case R.id.close:
                 SharedPUtil.put(homeDevice.getCategory() + "", "1");
@@ -183,7 +179,7 @@ public class OneSwitchFragment extends BaseFragment {
             case R.id.rightImgView:
                 Intent intent = new Intent(getActivity(), EditDeviceActivity.class);
                 intent.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPDATE_DEVICE);
                 break;
         }
     }

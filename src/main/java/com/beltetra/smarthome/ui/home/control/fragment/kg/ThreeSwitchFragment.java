@@ -188,12 +188,12 @@ public class ThreeSwitchFragment extends BaseFragment {
             case R.id.cdImageButton:
                 Intent intent = new Intent(getActivity(), CountDwonActivity.class);
                 intent.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REFESH_DEVICE);
                 break;
             case R.id.rightImgView:
                 Intent intent3 = new Intent(getActivity(), EditDeviceActivity.class);
                 intent3.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent3, 1);
+                startActivityForResult(intent3, UPDATE_DEVICE);
                 break;
             case R.id.devOnOffImageButton:
                 break;

@@ -155,7 +155,7 @@ public class TwoSwitchFragment extends BaseFragment {
                 Intent intent3 = new Intent(getActivity(), CountDwonActivity.class);
                 intent3.putExtra("HomeDevice",homeDevice);
                 // Request code 2 selects the status re-query in onActivityResult.
-                startActivityForResult(intent3,2);
+                startActivityForResult(intent3,REFRESH_DEVICE);
                 break;
             case R.id.devOnOffImageButton:
                 break;
@@ -166,7 +166,7 @@ public class TwoSwitchFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), EditDeviceActivity.class);
                 intent.putExtra("HomeDevice", homeDevice);
                 // Request code 1 makes onActivityResult close the host activity with RESULT_OK.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPDATE_DEVICE);
                 break;
         }
     }
@@ -251,11 +251,11 @@ public class TwoSwitchFragment extends BaseFragment {
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode){
-                case 1:
+                case UPDATE_DEVICE:
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                     break;
-                case 2:
+                case REFRESH_DEVICE:
                     MqttSendTopicUtil.getDeviceStatus(homeDevice,80,"device/events");
                     break;
             }
