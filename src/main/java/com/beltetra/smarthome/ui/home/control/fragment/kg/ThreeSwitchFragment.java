@@ -181,9 +181,9 @@ public class ThreeSwitchFragment extends BaseFragment {
                 MqttSendTopicUtil.sendDeviceEvent(homeDevice, map3, 3);
                 break;
             case R.id.clockImageButton:
-                Intent intent2 = new Intent(getActivity(), TimeListActivity.class);
-                intent2.putExtra("HomeDevice", homeDevice);
-                startActivity(intent2);
+                Intent clockIntent = new Intent(getActivity(), TimeListActivity.class);
+                clockIntent.putExtra("HomeDevice", homeDevice);
+                startActivity(clockIntent);
                 break;
             case R.id.cdImageButton:
                 Intent intent = new Intent(getActivity(), CountDwonActivity.class);
@@ -191,9 +191,9 @@ public class ThreeSwitchFragment extends BaseFragment {
                 startActivityForResult(intent, REFESH_DEVICE);
                 break;
             case R.id.rightImgView:
-                Intent intent3 = new Intent(getActivity(), EditDeviceActivity.class);
-                intent3.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent3, UPDATE_DEVICE);
+                Intent editIntent = new Intent(getActivity(), EditDeviceActivity.class);
+                editIntent.putExtra("HomeDevice", homeDevice);
+                startActivityForResult(editIntent, UPDATE_DEVICE);
                 break;
             case R.id.devOnOffImageButton:
                 break;

@@ -147,15 +147,15 @@ public class TwoSwitchFragment extends BaseFragment {
                 MqttSendTopicUtil.sendDeviceEvent(homeDevice, kg2Map, 3);
                 break;
             case R.id.clockImageButton:
-                Intent intent2 = new Intent(getActivity(), TimeListActivity.class);
-                intent2.putExtra("HomeDevice",homeDevice);
-                startActivity(intent2);
+                Intent clockIntent = new Intent(getActivity(), TimeListActivity.class);
+                clockIntent.putExtra("HomeDevice",homeDevice);
+                startActivity(clockIntent);
                 break;
             case R.id.cdImageButton:
-                Intent intent3 = new Intent(getActivity(), CountDwonActivity.class);
-                intent3.putExtra("HomeDevice",homeDevice);
+                Intent cdIntent = new Intent(getActivity(), CountDwonActivity.class);
+                cdIntent.putExtra("HomeDevice",homeDevice);
                 // Request code 2 selects the status re-query in onActivityResult.
-                startActivityForResult(intent3,REFRESH_DEVICE);
+                startActivityForResult(cdIntent,REFRESH_DEVICE);
                 break;
             case R.id.devOnOffImageButton:
                 break;
