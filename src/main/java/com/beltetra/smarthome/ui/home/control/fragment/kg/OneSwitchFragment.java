@@ -205,8 +205,8 @@ public class OneSwitchFragment extends BaseFragment {
             // Only messages for this device's uuid change the popup. Messages for other devices
             // are ignored.
             if (!TextUtils.isEmpty(event.getMessage())) {
-                Gson gosn = new Gson();
-                DeviceOnlineInfo deviceOnlineInfo = gosn.fromJson(event.getMessage(), DeviceOnlineInfo.class);
+                Gson gson = new Gson();
+                DeviceOnlineInfo deviceOnlineInfo = gson.fromJson(event.getMessage(), DeviceOnlineInfo.class);
                 if (homeDevice.getDevice_uuid().equals(deviceOnlineInfo.getDevice_uuid())) {
                     if (deviceOnlineInfo.isOnline()) {
                         dismissOfflinePopup();
