@@ -218,10 +218,10 @@ public class ThreeSwitchFragment extends BaseFragment {
                 setDeviceStatus(jsonObject.getJSONObject("data"));
             }
         } else if (event.getTopic().equals("device/online") && !TextUtils.isEmpty(event.getMessage())) {
-            DeviceOnlineInfo mDeviceOnlineInfo = new Gson().fromJson(event.getMessage(), DeviceOnlineInfo.class);
+            DeviceOnlineInfo deviceOnlineInfo = new Gson().fromJson(event.getMessage(), DeviceOnlineInfo.class);
             // Online notices for other devices are ignored.
-            if (homeDevice.getDevice_uuid().equals(mDeviceOnlineInfo.getDevice_uuid())) {
-                if (mDeviceOnlineInfo.isOnline())
+            if (homeDevice.getDevice_uuid().equals(deviceOnlineInfo.getDevice_uuid())) {
+                if (deviceOnlineInfo.isOnline())
                     dismissOfflinePopup();
                 else
                     showOfflinePopwindow();
