@@ -241,12 +241,12 @@ public class FourSwitchFragment extends BaseFragment {
             if (jsonObject.has("command")) {
                 JSONObject commandObj = jsonObject.getJSONObject("command");
                 if (commandObj.has("7")) {
-                    int kgstatus = commandObj.getInt("7");
-                    cd1Img.setVisibility(kgstatus > 0 ? View.VISIBLE : View.GONE);
+                    int cd = commandObj.getInt("7");
+                    cd1Img.setVisibility(cd > 0 ? View.VISIBLE : View.GONE);
                     // A positive value is taken as seconds left. The countdown state is queried
                     // again when it ends.
-                    if (kgstatus > 0) {
-                        cdRefeshStauts(kgstatus);
+                    if (cd > 0) {
+                        cdRefeshStauts(cd);
                     }
                 }
                 if (commandObj.optInt("7") <= 0 && commandObj.has("1")) {
@@ -256,10 +256,10 @@ public class FourSwitchFragment extends BaseFragment {
                 }
 
                 if (commandObj.has("8")) {
-                    int kgstatus = commandObj.getInt("8");
-                    cd2Img.setVisibility(kgstatus > 0 ? View.VISIBLE : View.GONE);
-                    if (kgstatus > 0) {
-                        cdRefeshStauts(kgstatus);
+                    int cd = commandObj.getInt("8");
+                    cd2Img.setVisibility(cd > 0 ? View.VISIBLE : View.GONE);
+                    if (cd > 0) {
+                        cdRefeshStauts(cd);
                     }
                 }
                 if (commandObj.optInt("8") <= 0 && commandObj.has("2")) {
@@ -269,10 +269,10 @@ public class FourSwitchFragment extends BaseFragment {
                 }
 
                 if (commandObj.has("9")) {
-                    int kgstatus = commandObj.getInt("9");
-                    cd3Img.setVisibility(kgstatus > 0 ? View.VISIBLE : View.GONE);
-                    if (kgstatus > 0) {
-                        cdRefeshStauts(kgstatus);
+                    int cd = commandObj.getInt("9");
+                    cd3Img.setVisibility(cd > 0 ? View.VISIBLE : View.GONE);
+                    if (cd > 0) {
+                        cdRefeshStauts(cd);
                     }
                 }
                 if (commandObj.optInt("9") <= 0 && commandObj.has("3")) {
@@ -282,10 +282,10 @@ public class FourSwitchFragment extends BaseFragment {
                 }
 
                 if (commandObj.has("10")) {
-                    int kgstatus = commandObj.getInt("10");
-                    cd4Img.setVisibility(kgstatus > 0 ? View.VISIBLE : View.GONE);
-                    if (kgstatus > 0) {
-                        cdRefeshStauts(kgstatus);
+                    int cd = commandObj.getInt("10");
+                    cd4Img.setVisibility(cd > 0 ? View.VISIBLE : View.GONE);
+                    if (cd > 0) {
+                        cdRefeshStauts(cd);
                     }
                 }
                 if (commandObj.optInt("10") <= 0 && commandObj.has("4")) {
@@ -339,15 +339,15 @@ public class FourSwitchFragment extends BaseFragment {
 
     /**
      * The handler uses the looper of the main thread, where the fragment is made, as the callers
-     * run there through ThreadMode.MAIN. cut is in seconds, so a value of 30 queries again 30000 ms
+     * run there through ThreadMode.MAIN. time is in seconds, so a value of 30 queries again 30000 ms
      * later. Each call schedules its own query, so four running channels give four queries.
      */
-    private void cdRefeshStauts(int cut) {
+    private void cdRefeshStauts(int time) {
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 MqttSendTopicUtil.getDeviceStatus(homeDevice, 80, "device/events");
             }
-        }, SystemClock.uptimeMillis() + cut * 1000);
+        }, SystemClock.uptimeMillis() + time * 1000);
     }
 }
