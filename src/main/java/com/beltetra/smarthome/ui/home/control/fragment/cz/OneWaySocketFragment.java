@@ -215,9 +215,7 @@ public class OneWaySocketFragment extends BaseFragment {
             if (jsonObject.has("command")) {
                 final JSONObject cmdJosn = jsonObject.getJSONObject("command");
                 if (cmdJosn.has("7")) {
-                    final int totalT;
-                    totalT = cmdJosn.getInt("7");
-                    coundown = totalT;
+                    coundown = cmdJosn.getInt("7");
                     System.out.println("coundown:" + coundown);
                     if (coundown > 0) cdView.setVisibility(View.VISIBLE);
                     else cdView.setVisibility(View.GONE);
