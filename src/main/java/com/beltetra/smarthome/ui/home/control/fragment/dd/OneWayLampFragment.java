@@ -110,10 +110,10 @@ public class OneWayLampFragment extends BaseFragment {
      *
      * @return A new instance of fragment OneWayLampFragment.
      */
-    public static OneWayLampFragment newInstance(HomeDevice param1) {
+    public static OneWayLampFragment newInstance(HomeDevice homeDevice) {
         OneWayLampFragment fragment = new OneWayLampFragment();
         Bundle args = new Bundle();
-        args.putSerializable("HomeDevice", param1);
+        args.putSerializable("HomeDevice", homeDevice);
         fragment.setArguments(args);
         return fragment;
     }

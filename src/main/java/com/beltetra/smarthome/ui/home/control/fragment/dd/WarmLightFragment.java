@@ -41,10 +41,10 @@ public class WarmLightFragment extends BaseFragment {
      *
      * @return A new instance of fragment WarmLightFragment.
      */
-    public static WarmLightFragment newInstance(HomeDevice param1) {
+    public static WarmLightFragment newInstance(HomeDevice homeDevice) {
         WarmLightFragment fragment = new WarmLightFragment();
         Bundle args = new Bundle();
-        args.putSerializable("HomeDevice", param1);
+        args.putSerializable("HomeDevice", homeDevice);
         fragment.setArguments(args);
         return fragment;
     }
