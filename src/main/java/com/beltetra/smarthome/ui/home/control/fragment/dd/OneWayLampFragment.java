@@ -355,9 +355,9 @@ public class OneWayLampFragment extends BaseFragment {
     private int onoff;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventBus(DefaultEvent defaultEventFuncBtn) {
-        if (defaultEventFuncBtn.getTopic().equals("device/events")) {
-            String data = defaultEventFuncBtn.getMessage();
+    public void eventBus(DefaultEvent event) {
+        if (event.getTopic().equals("device/events")) {
+            String data = event.getMessage();
             Gson gson = new Gson();
             Result<String> result = gson.fromJson(data, new TypeToken<Result<String>>() {
             }.getType());
