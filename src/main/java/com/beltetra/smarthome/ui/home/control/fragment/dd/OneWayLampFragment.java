@@ -175,7 +175,7 @@ public class OneWayLampFragment extends BaseFragment {
 
         pickerView.setSeekBarColorPickerChangeListener(new SeekBarColorPicker.SeekBarColorPickerChangeListener() {
             @Override
-            public void onProgressChange(SeekBarColorPicker seekBar, int color, String s) {
+            public void onProgressChange(SeekBarColorPicker seekBar, int color, String hex) {
                 // The status bar and background follow every move before the throttle check, so
                 // the screen tracks the finger while device commands are rate-limited.
                 StatusBarUtil.setStatusBarColorWithInt(OneWayLampFragment.this.getActivity(), color);
@@ -282,7 +282,7 @@ public class OneWayLampFragment extends BaseFragment {
         });
         warnLightArcSeekBar.setOnChangeListener(new ArcSeekBar.OnChangeListener() {
             @Override
-            public void onProgressChanged(float progress, float integerProgress, boolean fromUser) {
+            public void onProgressChanged(float progress, float max, boolean fromUser) {
 
             }
 

@@ -74,7 +74,7 @@ public class WarmLightFragment extends BaseFragment {
     private void init() {
         warnImg.setOnChangeListener(new ArcSeekBar.OnChangeListener() {
             @Override
-            public void onProgressChanged(float progress, float integerProgress, boolean fromUser) {
+            public void onProgressChanged(float progress, float max, boolean fromUser) {
                    // Prints every progress change, including ones not made by the user.
                    System.out.println("ll:"+progress);
             }
