@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.http.utils.ToastUtils;
 import com.beltetra.smarthome.response.HomeDevice;
@@ -58,7 +59,7 @@ public class ControlDeviceActivity extends BaseActivity {
      * exists for the category.
      */
     private Fragment getFragment(HomeDevice homeDevice) {
-        if (homeDevice.getDevice_type() == 4) {
+        if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
             return OneWayLampFragment.newInstance(homeDevice);
         }
         switch (homeDevice.getCategory()) {

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telink.ble.mesh.core.message.config.NodeResetMessage;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.http.RetrofitHelper;
@@ -249,9 +250,9 @@ public class EditDeviceActivity extends BaseActivity {
             public void onClick(View v) {
                 // Type 4 is reset over the mesh and type 1 is unbound over MQTT. Any other type
                 // does nothing, and the dialog just closes.
-                if (homeDevice.getDevice_type() == 4) {
+                if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
                     kickOut();
-                } else if (homeDevice.getDevice_type() == 1) {
+                } else if (homeDevice.getDevice_type() == DeviceType.DEVICE_WIFI) {
                     unbindDevice();
                 }
                 alertDialog.dismiss();

@@ -26,6 +26,7 @@ import com.telink.ble.mesh.core.message.lighting.HslSetMessage;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.util.MeshLogger;
 import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
@@ -158,7 +159,7 @@ public class OneWayLampFragment extends BaseFragment {
 
         // Only type 4 goes over the mesh. deviceInfo, the element info and hslEleAdr are set only
         // here, and every type-4 branch below relies on them. Types 1 and 3 go over MQTT.
-        if (homeDevice.getDevice_type() == 4) {
+        if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
             deviceInfo = TelinkMeshApplication.getInstance().getMeshInfo().getDeviceByMeshAddress(homeDevice.getMeshAddress());
             this.lumEleInfo = deviceInfo.getLumEleInfo();
             this.tempEleInfo = deviceInfo.getTempEleInfo();
@@ -186,21 +187,21 @@ public class OneWayLampFragment extends BaseFragment {
                 int r = (color & 0xff0000) >> 16;//一位红色数值
                 int g = (color & 0x00ff00) >> 8;//二位绿色数值
                 int b = (color & 0x0000ff);//三位蓝色数值
-                if (homeDevice.getDevice_type() == 4) {
+                if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
                     // Fills the shared hslValue with hue in degrees and saturation and lightness
                     // in 0..1. The brightness slider reuses this hue and saturation.
                     ColorUtils.colorToHSL(color, hslValue);
                     sendHslSetMessage(hslValue);
 
 
-                } else if (homeDevice.getDevice_type() == 1) {
+                } else if (homeDevice.getDevice_type() == DeviceType.DEVICE_WIFI) {
                     Map map = new HashMap<String, Integer>();
                     map.put("R", r);
                     map.put("G", g);
                     map.put("B", b);
                     MqttSendTopicUtil.sendDeviceEvent(homeDevice, map, 3);
 
-                } else if (homeDevice.getDevice_type() == 3) {
+                } else if (homeDevice.getDevice_type() == DeviceType.DEVICE_SUBDEVICE) {
                     Map map = new HashMap<String, Integer>();
                     RGB rgb = new RGB(r, g, b);
                     HSL hsl = ColorUtil.RGB2HSL(rgb);
@@ -221,7 +222,7 @@ public class OneWayLampFragment extends BaseFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!check_interval_time()) return;
-                if (homeDevice.getDevice_type() == 4 && tempEleInfo != null) {
+                if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE && tempEleInfo != null) {
                     deviceInfo.temp =  progress;
                     MeshInfo meshInfo = TelinkMeshApplication.getInstance().getMeshInfo();
                     // Targets the first key of tempEleInfo, so the array must hold at least one
@@ -231,7 +232,7 @@ public class OneWayLampFragment extends BaseFragment {
                                     meshInfo.getDefaultAppKeyIndex(),
                                     UnitConvert.temp100ToTemp(progress), 0, false, 0);
                     MeshService.getInstance().sendMeshMessage(temperatureMessage);
-                } else if (homeDevice.getDevice_type() == 1 || homeDevice.getDevice_type() == 3) {
+                } else if (homeDevice.getDevice_type() == DeviceType.DEVICE_WIFI || homeDevice.getDevice_type() == DeviceType.DEVICE_SUBDEVICE) {
                     Map map = new HashMap<String, Integer>();
                     // Maps progress linearly onto a temperature value, e.g. progress 50 gives 50 *
                     // 30 + 3500 = 5000.
@@ -255,13 +256,13 @@ public class OneWayLampFragment extends BaseFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!check_interval_time()) return;
-                if (homeDevice.getDevice_type() == 4) {
+                if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
                     // Lightness is progress / 200, so progress 100 gives 0.5, where the HSL color
                     // is at full strength. Hue and saturation stay as the color picker last set
                     // them.
                     hslValue[2] = progress / 100f / 2;
                     sendHslSetMessage(hslValue);
-                } else if (homeDevice.getDevice_type() == 1 || homeDevice.getDevice_type() == 3) {
+                } else if (homeDevice.getDevice_type() == DeviceType.DEVICE_WIFI || homeDevice.getDevice_type() == DeviceType.DEVICE_SUBDEVICE) {
                     Map map = new HashMap<String, Integer>();
                     map.put("Level", progress);
                     MqttSendTopicUtil.sendDeviceEvent(homeDevice, map, 3);
@@ -333,13 +334,13 @@ public class OneWayLampFragment extends BaseFragment {
                 wdVerticalSeekBar.setVisibility(wdVerticalSeekBar.getVisibility() == View.INVISIBLE ? View.VISIBLE : View.INVISIBLE);
                 break;
             case R.id.onoffBtn:
-                if (homeDevice.getDevice_type() == 4) {
+                if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
                     // The new state is the inverse of the cached deviceInfo.getOnOff(), so it
                     // depends on that cache matching the lamp.
                     OnOffSetMessage onOffSetMessage = OnOffSetMessage.getSimple(deviceInfo.meshAddress, TelinkMeshApplication.getInstance().getMeshInfo().getDefaultAppKeyIndex(),
                             deviceInfo.getOnOff() == 1 ? 0 : 1, true, 0);
                     MeshService.getInstance().sendMeshMessage(onOffSetMessage);
-                } else if(homeDevice.getDevice_type() == 1) {
+                } else if(homeDevice.getDevice_type() == DeviceType.DEVICE_WIFI) {
 
                     // onoff starts at 0 and is only flipped here, so the first press sends 1
                     // whatever the device's actual state is.
