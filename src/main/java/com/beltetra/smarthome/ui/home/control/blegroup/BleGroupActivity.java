@@ -33,8 +33,8 @@ public class BleGroupActivity extends BaseActivity {
                 transaction.add(R.id.frame_layout, fragment, fragment.getTag());
                 break;
             case 1:
-                Fragment fragment1 = AddGroupDeviceFragment.newInstance(groupName);
-                transaction.add(R.id.frame_layout, fragment1, fragment1.getTag());
+                Fragment addDeviceFragment = AddGroupDeviceFragment.newInstance(groupName);
+                transaction.add(R.id.frame_layout, addDeviceFragment, addDeviceFragment.getTag());
                 break;
         }
         // Allowing state loss means the commit does not throw after onSaveInstanceState, but the
