@@ -22,23 +22,23 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
    * Clicked views are kept here so unbind can remove their listeners. saveBtn has no field in the
    * activity, so this is its only reference.
    */
-  private View view7f090103;
+  private View kgTvView;
 
-  private View view7f090093;
+  private View day1TvView;
 
-  private View view7f090094;
+  private View day2TvView;
 
-  private View view7f090095;
+  private View day3TvView;
 
-  private View view7f090096;
+  private View day4TvView;
 
-  private View view7f090097;
+  private View day5TvView;
 
-  private View view7f090098;
+  private View day6TvView;
 
-  private View view7f090099;
+  private View day7TvView;
 
-  private View view7f0901ab;
+  private View saveBtnView;
 
   public SetTimerActivity_ViewBinding(SetTimerActivity target) {
     // Binding against the decor view lets every id in the activity's content layout be found.
@@ -56,7 +56,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     target.endTP = Utils.findRequiredViewAsType(source, R.id.endTP, "field 'endTP'", TimePicker.class);
     view = Utils.findRequiredView(source, R.id.kgTv, "field 'kgTv' and method 'onViewClicked'");
     target.kgTv = Utils.castView(view, R.id.kgTv, "field 'kgTv'", TextView.class);
-    view7f090103 = view;
+    kgTvView = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // handled. This keeps a double tap from acting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day1Tv, "field 'day1Tv' and method 'onViewClicked'");
     target.day1Tv = Utils.castView(view, R.id.day1Tv, "field 'day1Tv'", TextView.class);
-    view7f090093 = view;
+    day1TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day2Tv, "field 'day2Tv' and method 'onViewClicked'");
     target.day2Tv = Utils.castView(view, R.id.day2Tv, "field 'day2Tv'", TextView.class);
-    view7f090094 = view;
+    day2TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day3Tv, "field 'day3Tv' and method 'onViewClicked'");
     target.day3Tv = Utils.castView(view, R.id.day3Tv, "field 'day3Tv'", TextView.class);
-    view7f090095 = view;
+    day3TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day4Tv, "field 'day4Tv' and method 'onViewClicked'");
     target.day4Tv = Utils.castView(view, R.id.day4Tv, "field 'day4Tv'", TextView.class);
-    view7f090096 = view;
+    day4TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day5Tv, "field 'day5Tv' and method 'onViewClicked'");
     target.day5Tv = Utils.castView(view, R.id.day5Tv, "field 'day5Tv'", TextView.class);
-    view7f090097 = view;
+    day5TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day6Tv, "field 'day6Tv' and method 'onViewClicked'");
     target.day6Tv = Utils.castView(view, R.id.day6Tv, "field 'day6Tv'", TextView.class);
-    view7f090098 = view;
+    day6TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.day7Tv, "field 'day7Tv' and method 'onViewClicked'");
     target.day7Tv = Utils.castView(view, R.id.day7Tv, "field 'day7Tv'", TextView.class);
-    view7f090099 = view;
+    day7TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
     // Save has only a click binding, with no field assigned on the activity.
     view = Utils.findRequiredView(source, R.id.saveBtn, "method 'onViewClicked'");
-    view7f0901ab = view;
+    saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -162,23 +162,23 @@ public class SetTimerActivity_ViewBinding implements Unbinder {
 
     // The listeners capture target, so they are removed to stop the views from holding the
     // activity after unbinding.
-    view7f090103.setOnClickListener(null);
-    view7f090103 = null;
-    view7f090093.setOnClickListener(null);
-    view7f090093 = null;
-    view7f090094.setOnClickListener(null);
-    view7f090094 = null;
-    view7f090095.setOnClickListener(null);
-    view7f090095 = null;
-    view7f090096.setOnClickListener(null);
-    view7f090096 = null;
-    view7f090097.setOnClickListener(null);
-    view7f090097 = null;
-    view7f090098.setOnClickListener(null);
-    view7f090098 = null;
-    view7f090099.setOnClickListener(null);
-    view7f090099 = null;
-    view7f0901ab.setOnClickListener(null);
-    view7f0901ab = null;
+    kgTvView.setOnClickListener(null);
+    kgTvView = null;
+    day1TvView.setOnClickListener(null);
+    day1TvView = null;
+    day2TvView.setOnClickListener(null);
+    day2TvView = null;
+    day3TvView.setOnClickListener(null);
+    day3TvView = null;
+    day4TvView.setOnClickListener(null);
+    day4TvView = null;
+    day5TvView.setOnClickListener(null);
+    day5TvView = null;
+    day6TvView.setOnClickListener(null);
+    day6TvView = null;
+    day7TvView.setOnClickListener(null);
+    day7TvView = null;
+    saveBtnView.setOnClickListener(null);
+    saveBtnView = null;
   }
 }
