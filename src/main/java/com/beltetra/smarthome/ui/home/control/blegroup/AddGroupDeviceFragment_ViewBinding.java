@@ -16,19 +16,19 @@ import butterknife.internal.Utils;
 import com.beltetra.smarthome.R;
 
 /**
- * Binds ten view fields and routes clicks on four views to onViewClicked. The view7f… fields are
+ * Binds ten view fields and routes clicks on four views to onViewClicked. The …View fields are
  * kept only so unbind can remove those listeners.
  */
 public class AddGroupDeviceFragment_ViewBinding implements Unbinder {
   private AddGroupDeviceFragment target;
 
-  private View view7f0901a5;
+  private View rightImgViewView;
 
-  private View view7f0901fa;
+  private View tab1BtnView;
 
-  private View view7f090055;
+  private View backImgViewView;
 
-  private View view7f0901fd;
+  private View tab2BtnView;
 
   @UiThread
   public AddGroupDeviceFragment_ViewBinding(final AddGroupDeviceFragment target, View source) {
@@ -48,7 +48,7 @@ public class AddGroupDeviceFragment_ViewBinding implements Unbinder {
     // field.
     view = Utils.findRequiredView(source, R.id.rightImgView, "field 'rightImgView' and method 'onViewClicked'");
     target.rightImgView = Utils.castView(view, R.id.rightImgView, "field 'rightImgView'", ImageView.class);
-    view7f0901a5 = view;
+    rightImgViewView = view;
     // DebouncingOnClickListener drops a tap that arrives before the previous debounced click has
     // been released. The check is shared by all four views, so a rapid double tap fires once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class AddGroupDeviceFragment_ViewBinding implements Unbinder {
     });
     // backImgView, tab1Btn and tab2Btn are only click sources, with no field on the fragment.
     view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
-    view7f090055 = view;
+    backImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class AddGroupDeviceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab1Btn, "method 'onViewClicked'");
-    view7f0901fa = view;
+    tab1BtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class AddGroupDeviceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab2Btn, "method 'onViewClicked'");
-    view7f0901fd = view;
+    tab2BtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class AddGroupDeviceFragment_ViewBinding implements Unbinder {
     target.rightImgView = null;
 
     // Clearing the listeners stops the views from holding the fragment after unbind.
-    view7f0901a5.setOnClickListener(null);
-    view7f0901a5 = null;
-    view7f090055.setOnClickListener(null);
-    view7f090055 = null;
-    view7f0901fa.setOnClickListener(null);
-    view7f0901fa = null;
-    view7f0901fd.setOnClickListener(null);
-    view7f0901fd = null;
+    rightImgViewView.setOnClickListener(null);
+    rightImgViewView = null;
+    backImgViewView.setOnClickListener(null);
+    backImgViewView = null;
+    tab1BtnView.setOnClickListener(null);
+    tab1BtnView = null;
+    tab2BtnView.setOnClickListener(null);
+    tab2BtnView = null;
   }
 }
