@@ -23,15 +23,15 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept only so unbind can detach their listeners.
    */
-  private View view7f09009a;
+  private View ddSwBtnView;
 
-  private View view7f09009b;
+  private View ddldBtnView;
 
-  private View view7f090055;
+  private View backImgViewView;
 
-  private View view7f0901a5;
+  private View rightImgViewView;
 
-  private View view7f090185;
+  private View onoffBtnView;
 
   public OneWayLampFragment_ViewBinding(final OneWayLampFragment target, View source) {
     this.target = target;
@@ -46,7 +46,7 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
     // stored on the fragment.
     view = Utils.findRequiredView(source, R.id.ddSwBtn, "field 'ddSwBtn' and method 'onViewClicked'");
     target.ddSwBtn = view;
-    view7f09009a = view;
+    ddSwBtnView = view;
     // DebouncingOnClickListener swallows further clicks until the main thread has run again, so a
     // double tap does not toggle twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
     target.wdVerticalSeekBar = Utils.findRequiredViewAsType(source, R.id.wdVerticalSeekBar, "field 'wdVerticalSeekBar'", VerticalSeekBar.class);
     target.ldVerticalSeekBar = Utils.findRequiredViewAsType(source, R.id.ldVerticalSeekBar, "field 'ldVerticalSeekBar'", VerticalSeekBar.class);
     view = Utils.findRequiredView(source, R.id.ddldBtn, "method 'onViewClicked'");
-    view7f09009b = view;
+    ddldBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
-    view7f090055 = view;
+    backImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rightImgView, "method 'onViewClicked'");
-    view7f0901a5 = view;
+    rightImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.onoffBtn, "method 'onViewClicked'");
-    view7f090185 = view;
+    onoffBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,15 +116,15 @@ public class OneWayLampFragment_ViewBinding implements Unbinder {
     target.wdVerticalSeekBar = null;
     target.ldVerticalSeekBar = null;
 
-    view7f09009a.setOnClickListener(null);
-    view7f09009a = null;
-    view7f09009b.setOnClickListener(null);
-    view7f09009b = null;
-    view7f090055.setOnClickListener(null);
-    view7f090055 = null;
-    view7f0901a5.setOnClickListener(null);
-    view7f0901a5 = null;
-    view7f090185.setOnClickListener(null);
-    view7f090185 = null;
+    ddSwBtnView.setOnClickListener(null);
+    ddSwBtnView = null;
+    ddldBtnView.setOnClickListener(null);
+    ddldBtnView = null;
+    backImgViewView.setOnClickListener(null);
+    backImgViewView = null;
+    rightImgViewView.setOnClickListener(null);
+    rightImgViewView = null;
+    onoffBtnView.setOnClickListener(null);
+    onoffBtnView = null;
   }
 }
