@@ -21,25 +21,25 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
      */
     private FourSwitchFragment target;
 
-    private View view7f09007f;
+    private View closeView;
 
-    private View view7f0900f7;
+    private View kg1BtnView;
 
-    private View view7f0900fa;
+    private View kg2BtnView;
 
-    private View view7f0900fd;
+    private View kg3BtnView;
 
-    private View view7f090100;
+    private View kg4BtnView;
 
-    private View view7f09007e;
+    private View clockImageButtonView;
 
-    private View view7f09006c;
+    private View cdImageButtonView;
 
-    private View view7f0900a7;
+    private View devOnOffImageButtonView;
 
-    private View view7f090055;
+    private View backImgViewView;
 
-    private View view7f0901a5;
+    private View rightImgViewView;
 
     /**
      * target is final because each anonymous listener captures it. Every lookup throws if the id
@@ -56,7 +56,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onViewClicked'");
         // castView throws if the layout declares close as anything other than an ImageButton.
         target.close = Utils.castView(view, R.id.close, "field 'close'", ImageButton.class);
-        view7f09007f = view;
+        closeView = view;
         // The debouncing listener drops a tap that comes right after another one, so a quick
         // double tap reaches onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         // ids. A new row needs a binding here and a matching null in unbind.
         view = Utils.findRequiredView(source, R.id.kg1Btn, "field 'kg1Btn' and method 'onViewClicked'");
         target.kg1Btn = view;
-        view7f0900f7 = view;
+        kg1BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         target.kg1Name = Utils.findRequiredViewAsType(source, R.id.kg1Name, "field 'kg1Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.kg2Btn, "field 'kg2Btn' and method 'onViewClicked'");
         target.kg2Btn = view;
-        view7f0900fa = view;
+        kg2BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         target.kg2Name = Utils.findRequiredViewAsType(source, R.id.kg2Name, "field 'kg2Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.kg3Btn, "field 'kg3Btn' and method 'onViewClicked'");
         target.kg3Btn = view;
-        view7f0900fd = view;
+        kg3BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         target.kg3Name = Utils.findRequiredViewAsType(source, R.id.kg3Name, "field 'kg3Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.kg4Btn, "field 'kg4Btn' and method 'onViewClicked'");
         target.kg4Btn = view;
-        view7f090100 = view;
+        kg4BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         target.kg4Name = Utils.findRequiredViewAsType(source, R.id.kg4Name, "field 'kg4Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.clockImageButton, "field 'clockImageButton' and method 'onViewClicked'");
         target.clockImageButton = view;
-        view7f09007e = view;
+        clockImageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.cdImageButton, "field 'cdImageButton' and method 'onViewClicked'");
         target.cdImageButton = view;
-        view7f09006c = view;
+        cdImageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         target.bdImageButton = Utils.findRequiredView(source, R.id.bdImageButton, "field 'bdImageButton'");
         view = Utils.findRequiredView(source, R.id.devOnOffImageButton, "field 'devOnOffImageButton' and method 'onViewClicked'");
         target.devOnOffImageButton = view;
-        view7f0900a7 = view;
+        devOnOffImageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
         // backImgView and rightImgView get listeners but no target field. Only the view fields
         // here keep them reachable for unbind.
         view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
-        view7f090055 = view;
+        backImgViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rightImgView, "method 'onViewClicked'");
-        view7f0901a5 = view;
+        rightImgViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -204,25 +204,25 @@ public class FourSwitchFragment_ViewBinding implements Unbinder {
 
         // Removing each listener drops the view's reference to the fragment captured by the
         // anonymous listener.
-        view7f09007f.setOnClickListener(null);
-        view7f09007f = null;
-        view7f0900f7.setOnClickListener(null);
-        view7f0900f7 = null;
-        view7f0900fa.setOnClickListener(null);
-        view7f0900fa = null;
-        view7f0900fd.setOnClickListener(null);
-        view7f0900fd = null;
-        view7f090100.setOnClickListener(null);
-        view7f090100 = null;
-        view7f09007e.setOnClickListener(null);
-        view7f09007e = null;
-        view7f09006c.setOnClickListener(null);
-        view7f09006c = null;
-        view7f0900a7.setOnClickListener(null);
-        view7f0900a7 = null;
-        view7f090055.setOnClickListener(null);
-        view7f090055 = null;
-        view7f0901a5.setOnClickListener(null);
-        view7f0901a5 = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        kg1BtnView.setOnClickListener(null);
+        kg1BtnView = null;
+        kg2BtnView.setOnClickListener(null);
+        kg2BtnView = null;
+        kg3BtnView.setOnClickListener(null);
+        kg3BtnView = null;
+        kg4BtnView.setOnClickListener(null);
+        kg4BtnView = null;
+        clockImageButtonView.setOnClickListener(null);
+        clockImageButtonView = null;
+        cdImageButtonView.setOnClickListener(null);
+        cdImageButtonView = null;
+        devOnOffImageButtonView.setOnClickListener(null);
+        devOnOffImageButtonView = null;
+        backImgViewView.setOnClickListener(null);
+        backImgViewView = null;
+        rightImgViewView.setOnClickListener(null);
+        rightImgViewView = null;
     }
 }
