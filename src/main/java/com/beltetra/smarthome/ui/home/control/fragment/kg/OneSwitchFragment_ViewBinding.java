@@ -18,19 +18,19 @@ import com.beltetra.smarthome.R;
 public class OneSwitchFragment_ViewBinding implements Unbinder {
     private OneSwitchFragment target;
 
-    private View view7f09007f;
+    private View closeView;
 
-    private View view7f0900f7;
+    private View kg1BtnView;
 
-    private View view7f09007e;
+    private View clockImageButtonView;
 
-    private View view7f09006c;
+    private View cdImageButtonView;
 
-    private View view7f0900a7;
+    private View devOnOffImageButtonView;
 
-    private View view7f090055;
+    private View backImgViewView;
 
-    private View view7f0901a5;
+    private View rightImgViewView;
 
     /**
      * target is final because the listeners capture it. Each lookup throws if the id is missing
@@ -44,7 +44,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onViewClicked'");
         // Throws if the layout declares close as anything other than an ImageButton.
         target.close = Utils.castView(view, R.id.close, "field 'close'", ImageButton.class);
-        view7f09007f = view;
+        closeView = view;
         // The debouncing listener drops a tap that follows another too closely, so a double tap
         // reaches onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         target.tipView = Utils.findRequiredView(source, R.id.tipView, "field 'tipView'");
         view = Utils.findRequiredView(source, R.id.kg1Btn, "field 'kg1Btn' and method 'onViewClicked'");
         target.kg1Btn = view;
-        view7f0900f7 = view;
+        kg1BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         target.kg1Name = Utils.findRequiredViewAsType(source, R.id.kg1Name, "field 'kg1Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.clockImageButton, "field 'clockImageButton' and method 'onViewClicked'");
         target.clockImageButton = view;
-        view7f09007e = view;
+        clockImageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.cdImageButton, "field 'cdImageButton' and method 'onViewClicked'");
         target.cdImageButton = view;
-        view7f09006c = view;
+        cdImageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         target.bdImageButton = Utils.findRequiredView(source, R.id.bdImageButton, "field 'bdImageButton'");
         view = Utils.findRequiredView(source, R.id.devOnOffImageButton, "field 'devOnOffImageButton' and method 'onViewClicked'");
         target.devOnOffImageButton = view;
-        view7f0900a7 = view;
+        devOnOffImageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         // backImgView and rightImgView have no target field. Only these view fields keep them
         // reachable for unbind.
         view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
-        view7f090055 = view;
+        backImgViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rightImgView, "method 'onViewClicked'");
-        view7f0901a5 = view;
+        rightImgViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -139,19 +139,19 @@ public class OneSwitchFragment_ViewBinding implements Unbinder {
         target.devOnOffImageButton = null;
 
         // Removing the listeners drops the views' references to the fragment.
-        view7f09007f.setOnClickListener(null);
-        view7f09007f = null;
-        view7f0900f7.setOnClickListener(null);
-        view7f0900f7 = null;
-        view7f09007e.setOnClickListener(null);
-        view7f09007e = null;
-        view7f09006c.setOnClickListener(null);
-        view7f09006c = null;
-        view7f0900a7.setOnClickListener(null);
-        view7f0900a7 = null;
-        view7f090055.setOnClickListener(null);
-        view7f090055 = null;
-        view7f0901a5.setOnClickListener(null);
-        view7f0901a5 = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        kg1BtnView.setOnClickListener(null);
+        kg1BtnView = null;
+        clockImageButtonView.setOnClickListener(null);
+        clockImageButtonView = null;
+        cdImageButtonView.setOnClickListener(null);
+        cdImageButtonView = null;
+        devOnOffImageButtonView.setOnClickListener(null);
+        devOnOffImageButtonView = null;
+        backImgViewView.setOnClickListener(null);
+        backImgViewView = null;
+        rightImgViewView.setOnClickListener(null);
+        rightImgViewView = null;
     }
 }
