@@ -18,9 +18,9 @@ import com.beltetra.smarthome.R;
 public class GatewayDeviceFragment_ViewBinding implements Unbinder {
   private GatewayDeviceFragment target;
 
-  private View view7f0901a5;
+  private View rightImgViewView;
 
-  private View view7f090055;
+  private View backImgViewView;
 
   public GatewayDeviceFragment_ViewBinding(final GatewayDeviceFragment target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class GatewayDeviceFragment_ViewBinding implements Unbinder {
     target.rightImgView = Utils.castView(view, R.id.rightImgView, "field 'rightImgView'", ImageView.class);
     // Kept so unbind() can detach the listener. The debouncing listener drops a repeat click that
     // arrives too soon after the last one.
-    view7f0901a5 = view;
+    rightImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class GatewayDeviceFragment_ViewBinding implements Unbinder {
     target.numDevTv = Utils.findRequiredViewAsType(source, R.id.numDevTv, "field 'numDevTv'", TextView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
     view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
-    view7f090055 = view;
+    backImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class GatewayDeviceFragment_ViewBinding implements Unbinder {
     target.listView = null;
 
     // Detaching the listeners drops the reference to target that each anonymous listener holds.
-    view7f0901a5.setOnClickListener(null);
-    view7f0901a5 = null;
-    view7f090055.setOnClickListener(null);
-    view7f090055 = null;
+    rightImgViewView.setOnClickListener(null);
+    rightImgViewView = null;
+    backImgViewView.setOnClickListener(null);
+    backImgViewView = null;
   }
 }
