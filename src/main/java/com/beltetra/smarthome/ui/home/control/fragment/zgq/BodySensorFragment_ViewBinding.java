@@ -17,9 +17,9 @@ import com.beltetra.smarthome.R;
 public class BodySensorFragment_ViewBinding implements Unbinder {
   private BodySensorFragment target;
 
-  private View view7f090055;
+  private View backImgViewView;
 
-  private View view7f0901a5;
+  private View rightImgViewView;
 
   public BodySensorFragment_ViewBinding(final BodySensorFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class BodySensorFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
     // Back and edit both call onViewClicked, which picks the action by view id. Each reference is
     // kept so unbind() can detach its listener.
-    view7f090055 = view;
+    backImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class BodySensorFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rightImgView, "method 'onViewClicked'");
-    view7f0901a5 = view;
+    rightImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class BodySensorFragment_ViewBinding implements Unbinder {
     target.batteryTv = null;
     target.powerImg = null;
 
-    view7f090055.setOnClickListener(null);
-    view7f090055 = null;
-    view7f0901a5.setOnClickListener(null);
-    view7f0901a5 = null;
+    backImgViewView.setOnClickListener(null);
+    backImgViewView = null;
+    rightImgViewView.setOnClickListener(null);
+    rightImgViewView = null;
   }
 }
