@@ -17,9 +17,9 @@ import com.beltetra.smarthome.R;
 public class MagneticDoorFragment_ViewBinding implements Unbinder {
   private MagneticDoorFragment target;
 
-  private View view7f090055;
+  private View backImgViewView;
 
-  private View view7f0901a5;
+  private View rightImgViewView;
 
   public MagneticDoorFragment_ViewBinding(final MagneticDoorFragment target, View source) {
     this.target = target;
@@ -34,7 +34,7 @@ public class MagneticDoorFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.backImgView, "method 'onViewClicked'");
     // Stored for unbind(). Both click listeners forward to onViewClicked, which chooses by view
     // id. The debouncing base drops a repeat click that comes too soon.
-    view7f090055 = view;
+    backImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class MagneticDoorFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rightImgView, "method 'onViewClicked'");
-    view7f0901a5 = view;
+    rightImgViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class MagneticDoorFragment_ViewBinding implements Unbinder {
     target.doorSImg = null;
 
     // Detaching the listeners drops the reference to target that each one captured.
-    view7f090055.setOnClickListener(null);
-    view7f090055 = null;
-    view7f0901a5.setOnClickListener(null);
-    view7f0901a5 = null;
+    backImgViewView.setOnClickListener(null);
+    backImgViewView = null;
+    rightImgViewView.setOnClickListener(null);
+    rightImgViewView = null;
   }
 }
