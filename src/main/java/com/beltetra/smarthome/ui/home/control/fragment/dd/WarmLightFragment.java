@@ -41,10 +41,10 @@ public class WarmLightFragment extends BaseFragment {
      *
      * @return A new instance of fragment WarmLightFragment.
      */
-    public static WarmLightFragment newInstance(HomeDevice param1) {
+    public static WarmLightFragment newInstance(HomeDevice homeDevice) {
         WarmLightFragment fragment = new WarmLightFragment();
         Bundle args = new Bundle();
-        args.putSerializable("HomeDevice", param1);
+        args.putSerializable("HomeDevice", homeDevice);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class WarmLightFragment extends BaseFragment {
     private void init() {
         warnImg.setOnChangeListener(new ArcSeekBar.OnChangeListener() {
             @Override
-            public void onProgressChanged(float progress, float integerProgress, boolean fromUser) {
+            public void onProgressChanged(float progress, float max, boolean fromUser) {
                    // Prints every progress change, including ones not made by the user.
                    System.out.println("ll:"+progress);
             }

@@ -181,19 +181,19 @@ public class ThreeSwitchFragment extends BaseFragment {
                 MqttSendTopicUtil.sendDeviceEvent(homeDevice, map3, 3);
                 break;
             case R.id.clockImageButton:
-                Intent intent2 = new Intent(getActivity(), TimeListActivity.class);
-                intent2.putExtra("HomeDevice", homeDevice);
-                startActivity(intent2);
+                Intent clockIntent = new Intent(getActivity(), TimeListActivity.class);
+                clockIntent.putExtra("HomeDevice", homeDevice);
+                startActivity(clockIntent);
                 break;
             case R.id.cdImageButton:
                 Intent intent = new Intent(getActivity(), CountDwonActivity.class);
                 intent.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REFESH_DEVICE);
                 break;
             case R.id.rightImgView:
-                Intent intent3 = new Intent(getActivity(), EditDeviceActivity.class);
-                intent3.putExtra("HomeDevice", homeDevice);
-                startActivityForResult(intent3, 1);
+                Intent editIntent = new Intent(getActivity(), EditDeviceActivity.class);
+                editIntent.putExtra("HomeDevice", homeDevice);
+                startActivityForResult(editIntent, UPDATE_DEVICE);
                 break;
             case R.id.devOnOffImageButton:
                 break;
@@ -218,10 +218,10 @@ public class ThreeSwitchFragment extends BaseFragment {
                 setDeviceStatus(jsonObject.getJSONObject("data"));
             }
         } else if (event.getTopic().equals("device/online") && !TextUtils.isEmpty(event.getMessage())) {
-            DeviceOnlineInfo mDeviceOnlineInfo = new Gson().fromJson(event.getMessage(), DeviceOnlineInfo.class);
+            DeviceOnlineInfo deviceOnlineInfo = new Gson().fromJson(event.getMessage(), DeviceOnlineInfo.class);
             // Online notices for other devices are ignored.
-            if (homeDevice.getDevice_uuid().equals(mDeviceOnlineInfo.getDevice_uuid())) {
-                if (mDeviceOnlineInfo.isOnline())
+            if (homeDevice.getDevice_uuid().equals(deviceOnlineInfo.getDevice_uuid())) {
+                if (deviceOnlineInfo.isOnline())
                     dismissOfflinePopup();
                 else
                     showOfflinePopwindow();
