@@ -134,8 +134,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
                 if (TextUtils.isEmpty(scene.getDevice_uuid())) {
                     // 0xFFFF is the mesh all-nodes address, so every node holding this scene
                     // recalls it. Integer.valueOf throws if scenes_id is not numeric.
-                    SceneRecallMessage sceneRegisterStatusMessage = SceneRecallMessage.getSimple(0xFFFF, TelinkMeshApplication.getInstance().getMeshInfo().getDefaultAppKeyIndex(), Integer.valueOf(scene.getScenes_id()), false, 0);
-                    MeshService.getInstance().sendMeshMessage(sceneRegisterStatusMessage);
+                    SceneRecallMessage sceneRecallMessage = SceneRecallMessage.getSimple(0xFFFF, TelinkMeshApplication.getInstance().getMeshInfo().getDefaultAppKeyIndex(), Integer.valueOf(scene.getScenes_id()), false, 0);
+                    MeshService.getInstance().sendMeshMessage(sceneRecallMessage);
                 } else {
                     JSONObject object = new JSONObject();
                     try {
@@ -298,8 +298,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
         // The content is set after show() because AlertDialog installs its own layout when first
         // shown, which would replace it.
         window.setContentView(R.layout.dialog_common_ok);
-        TextView lineNameTv = window.findViewById(R.id.msgTv);
-        lineNameTv.setText("是否删除场景?");
+        TextView msgTv = window.findViewById(R.id.msgTv);
+        msgTv.setText("是否删除场景?");
         window.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
