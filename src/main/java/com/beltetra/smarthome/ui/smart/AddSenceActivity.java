@@ -326,8 +326,8 @@ public class AddSenceActivity extends BaseActivity {
         if (currentPage == 1) {
             // Cleared so a device picked in an earlier popup does not carry into this one.
             chooseHomeDevice = null;
-            ScensContextAdapter devContextAdapter = new ScensContextAdapter(homeDeviceList, AddSenceActivity.this);
-            listView.setAdapter(devContextAdapter);
+            ScensContextAdapter scensContextAdapter = new ScensContextAdapter(homeDeviceList, AddSenceActivity.this);
+            listView.setAdapter(scensContextAdapter);
 
             ScensContextAdapter modelAdapter = new ScensContextAdapter(scenesModel, AddSenceActivity.this);
             secondListView.setAdapter(modelAdapter);
@@ -348,14 +348,14 @@ public class AddSenceActivity extends BaseActivity {
             // gateway devices match by sub-device id. Check flags stay on the shared device
             // objects between popups.
             if (devContextList.size() > 0) {
-                for (HomeDevice putObj : devContextList) {
+                for (HomeDevice linkedDevice : devContextList) {
                     for (HomeDevice homeDevice : homeDeviceList) {
                         if (isBle) {
-                            if (putObj.getMeshAddress() == homeDevice.getMeshAddress()) {
+                            if (linkedDevice.getMeshAddress() == homeDevice.getMeshAddress()) {
                                 homeDevice.setCheck(true);
                             }
                         } else {
-                            if (putObj.getSub_device_id().equals(homeDevice.getSub_device_id())) {
+                            if (linkedDevice.getSub_device_id().equals(homeDevice.getSub_device_id())) {
                                 homeDevice.setCheck(true);
                             }
                         }
@@ -372,10 +372,10 @@ public class AddSenceActivity extends BaseActivity {
                     if (listView.getVisibility() == View.VISIBLE) {
                         boolean isHas = false;
                         // If several devices are checked, the last one checked wins.
-                        for (HomeDevice temp : homeDeviceList) {
-                            if (temp.isCheck()) {
+                        for (HomeDevice device : homeDeviceList) {
+                            if (device.isCheck()) {
                                 isHas = true;
-                                chooseHomeDevice = temp;
+                                chooseHomeDevice = device;
                             }
                         }
 
@@ -544,9 +544,9 @@ public class AddSenceActivity extends BaseActivity {
         // is bound to this scene first, then the screen closes with RESULT_OK.
         if (settingIndex > selectedAdrList.size() - 1) {
             if (panelDevice != null) {
-                SceneButtonMessage sceneRegisterGetMessage = SceneButtonMessage.getSimple(
+                SceneButtonMessage sceneButtonMessage = SceneButtonMessage.getSimple(
                         panelDevice.meshAddress, appKeyIndex, scene.id, buttonCode, false, 1);
-                MeshService.getInstance().sendMeshMessage(sceneRegisterGetMessage);
+                MeshService.getInstance().sendMeshMessage(sceneButtonMessage);
             }
             dismissProgress();
             setResult(Activity.RESULT_OK);
