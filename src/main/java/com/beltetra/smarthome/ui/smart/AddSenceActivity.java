@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -309,7 +308,7 @@ public class AddSenceActivity extends BaseActivity {
             return;
         }
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout = mLayoutInflater.inflate(R.layout.pop_add_sence, (ViewGroup) null, false);
+        final View layout = mLayoutInflater.inflate(R.layout.pop_add_sence, null, false);
         // Full screen width, and height of half the screen plus 150 px.
         pw = new PopupWindow(layout, DensityUtils.getScreenW(AddSenceActivity.this), DensityUtils.getScreenH(this) / 2 + 150, true);
         pw.setFocusable(true);
@@ -489,14 +488,12 @@ public class AddSenceActivity extends BaseActivity {
      * 获取蓝牙设备
      */
     private List<HomeDevice> getBleDevices() {
-        HomeDevice curHomeDevice;
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             // Only devices of type 4 go into bleList, with check flags cleared. The list is
             // appended to, so it relies on being filled once.
             if (device.getDevice_type() == 4) {
-                curHomeDevice = device;
-                curHomeDevice.setCheck(false);
-                bleList.add(curHomeDevice);
+                device.setCheck(false);
+                bleList.add(device);
             }
         }
         return bleList;
@@ -513,8 +510,7 @@ public class AddSenceActivity extends BaseActivity {
         showProgress();
         if (devContextList != null) {
             for (HomeDevice item : devContextList) {
-                int itemAdr = item.getMeshAddress();
-                selectedAdrList.add(new AddSenceActivity.SettingModel(itemAdr, true));
+                selectedAdrList.add(new AddSenceActivity.SettingModel(item.getMeshAddress(), true));
             }
         }
         for (SceneBle.SceneState state : scene.states) {
