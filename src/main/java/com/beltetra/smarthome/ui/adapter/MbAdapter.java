@@ -45,9 +45,9 @@ public class MbAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored, so listeners never
         // carry over from another item.
         View itemView=inflater.inflate(R.layout.item_mb_timer,null);
-        CheckBox ch=(CheckBox)itemView.findViewById(R.id.checkBox);
-        TextView mbTv=(TextView)itemView.findViewById(R.id.mbTv);
-        Switch sw=(Switch)itemView.findViewById(R.id.onoffSw);
+        CheckBox ch=itemView.findViewById(R.id.checkBox);
+        TextView mbTv=itemView.findViewById(R.id.mbTv);
+        Switch sw=itemView.findViewById(R.id.onoffSw);
         final MbModel mbModel=mbModelList.get(i);
         mbTv.setText(mbModel.getMbName());
         // Set before the listeners are attached, so the initial values do not write back into the

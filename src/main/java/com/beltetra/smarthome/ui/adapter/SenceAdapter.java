@@ -91,9 +91,9 @@ public class SenceAdapter extends RecyclerView.Adapter<SenceAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            sencebgImg = (ImageView) itemView.findViewById(R.id.sencebgImg);
-            senceName = (TextView) itemView.findViewById(R.id.senceName);
-            detailImg = (ImageView) itemView.findViewById(R.id.detailImg);
+            sencebgImg = itemView.findViewById(R.id.sencebgImg);
+            senceName = itemView.findViewById(R.id.senceName);
+            detailImg = itemView.findViewById(R.id.detailImg);
         }
     }
 }

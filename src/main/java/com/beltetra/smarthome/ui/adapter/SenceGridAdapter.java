@@ -44,10 +44,10 @@ public class SenceGridAdapter extends BaseAdapter {
         // A new row is inflated on every call; recycled views are not reused.
         View itemView=inflater.inflate(R.layout.item_home_scene,null);
         TextView sceneNameTv=itemView.findViewById(R.id.senceName);
-        ImageView sceneBgImg=(ImageView)itemView.findViewById(R.id.sencebgImg);
+        ImageView sceneBgImg=itemView.findViewById(R.id.sencebgImg);
         // Background is chosen from index and total count, the same scheme SenceAdapter uses.
         sceneBgImg.setBackgroundResource(SceneBg.getResId(i, sceneList.size()));
-        TextView addtv=(TextView)itemView.findViewById(R.id.addTv);
+        TextView addtv=itemView.findViewById(R.id.addTv);
 
         Scene scene=sceneList.get(i);
         // A null or empty name shows the add label; the name text is still set, so it stays blank.

@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void addPopwindow(View v) {
-        View rootView = (View) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        View rootView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_home_choose, null, false);
         // Width is half of getScreenW minus 50. For example, 1080 gives 490.
         final PopupWindow pw = new PopupWindow(rootView, DensityUtils.getScreenW(getActivity()) / 2 - 50,
