@@ -37,8 +37,7 @@ public class DeviceTimingAdapter extends RecyclerView.Adapter<DeviceTimingAdapte
     @Override
     public DeviceTimingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_timer, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -56,7 +56,6 @@ public class GateWayAdapter extends BaseAdapter {
             viewHolder.imageView = convertView.findViewById(R.id.deviceIcon);
             viewHolder.checkBox = convertView.findViewById(R.id.checkBox);
             viewHolder.nameTv = convertView.findViewById(R.id.nameTv);
-            final HomeDevice homeDevice = homeDevices.get(position);
 
             // The holder is kept in the tag so recycled rows skip the view lookups.
             convertView.setTag(viewHolder);
