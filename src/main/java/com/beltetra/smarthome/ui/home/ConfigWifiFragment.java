@@ -97,7 +97,7 @@ public class ConfigWifiFragment extends BaseFragment {
         byte[] apPassword = password == null ? null
                 : ByteUtil.getBytesByString(password.toString());
         byte[] apBssid = TouchNetUtil.parseBssid2bytes(SharedPUtil.get("bssid", "").toString());
-        byte[] deviceCountData = "1".toString().getBytes();
+        byte[] deviceCountData = "1".getBytes();
         byte[] broadcastData = {1};
         if (mTask != null) {
             mTask.cancelEsptouch();
