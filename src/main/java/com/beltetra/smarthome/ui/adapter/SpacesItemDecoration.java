@@ -33,11 +33,11 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
      * @param dp dp值
      * @return int px值
      */
-    public static int px2dp(float dp) {
-        float densityDpi = Resources.getSystem().getDisplayMetrics().density;
+    public static int dp2px(float dp) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to nearest, e.g. 3 dp at density 1.5 gives 4.5 + 0.5
         // = 5 px.
-        dp = dp * densityDpi + 0.5f;
+        dp = dp * density + 0.5f;
         return (int) dp;
     }
 
