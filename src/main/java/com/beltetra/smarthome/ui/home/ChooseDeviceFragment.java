@@ -57,7 +57,7 @@ public class ChooseDeviceFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.categoryRecyclerView)
-    ListView categoryRecyclerView;
+    ListView categoryListView;
 
     private CategoryAdapter categoryAdapter;
     private CategoryItemAdapter categoryItemAdapter;
@@ -126,7 +126,7 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypes.add(deviceType6);
 
         categoryAdapter = new CategoryAdapter(deviceTypes, getActivity());
-        categoryRecyclerView.setAdapter(categoryAdapter);
+        categoryListView.setAdapter(categoryAdapter);
 
         // This is the list the grid adapter holds, and filtering rewrites it in place. The full
         // set is kept separately in deviceTypeItemArrayList.
@@ -289,14 +289,14 @@ public class ChooseDeviceFragment extends BaseFragment {
         categoryItemAdapter = new CategoryItemAdapter(deviceTypeItems);
         recyclerView.setAdapter(categoryItemAdapter);
 
-        categoryRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Single selection: every flag is cleared before the tapped entry is marked.
                 for (DeviceType deviceType : deviceTypes) {
                     deviceType.setChoose(false);
                 }
-                DeviceType deviceType = (DeviceType) adapterView.getAdapter().getItem(i);
+                DeviceType deviceType = (DeviceType) adapterView.getAdapter().getItem(position);
                 titleCategory.setText(deviceType.getName());
                 deviceType.setChoose(true);
                 categoryAdapter.notifyDataSetChanged();

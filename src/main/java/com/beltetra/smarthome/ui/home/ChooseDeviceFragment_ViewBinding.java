@@ -23,7 +23,7 @@ public class ChooseDeviceFragment_ViewBinding implements Unbinder {
 
     target.titleCategory = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleCategory'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.categoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.categoryRecyclerView, "field 'categoryRecyclerView'", ListView.class);
+    target.categoryListView = Utils.findRequiredViewAsType(source, R.id.categoryRecyclerView, "field 'categoryListView'", ListView.class);
   }
 
   @Override
@@ -35,6 +35,6 @@ public class ChooseDeviceFragment_ViewBinding implements Unbinder {
 
     target.titleCategory = null;
     target.recyclerView = null;
-    target.categoryRecyclerView = null;
+    target.categoryListView = null;
   }
 }
