@@ -3,10 +3,10 @@ package com.beltetra.smarthome.ui.adapter;
 import android.view.View;
 
 /**
- * Row callbacks; SenceAdapter passes the row view and its Scene as obj.
+ * Row callbacks; SenceAdapter passes the row view and its Scene as data.
  */
 public interface OnRecyclerViewItemClickListener {
-    public void onItemClick(View view, int postion, Object obj);
-    public void onEditClick(View view,int postion, Object obj);
-    public void onLongClick(View view,int postion, Object obj);
+    public void onItemClick(View view, int postion, Object data);
+    public void onEditClick(View view,int postion, Object data);
+    public void onLongClick(View view,int postion, Object data);
 }

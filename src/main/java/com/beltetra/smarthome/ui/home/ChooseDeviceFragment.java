@@ -322,9 +322,9 @@ public class ChooseDeviceFragment extends BaseFragment {
         });
         categoryItemAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View v, int position, Object obj) {
+            public void onItemClick(View v, int position, Object data) {
 
-                DeviceTypeItem deviceTypeItem = (DeviceTypeItem) obj;
+                DeviceTypeItem deviceTypeItem = (DeviceTypeItem) data;
                 // Check order matters. deviceType 0 and 1 win before classification is looked at.
                 // The gateway (type 2, classification 3) goes to the scanner, and the ble strip
                 // (type 3, classification 6) reaches the last branch. Any other combination does
@@ -350,12 +350,12 @@ public class ChooseDeviceFragment extends BaseFragment {
             }
 
             @Override
-            public void onEditClick(View v, int position, Object obj) {
+            public void onEditClick(View v, int position, Object data) {
 
             }
 
             @Override
-            public void onLongClick(View v, int position, Object obj) {
+            public void onLongClick(View v, int position, Object data) {
 
             }
         });

@@ -129,8 +129,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
         getSenceRequest();
         senceAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, Object obj) {
-                Scene scene = (Scene) obj;
+            public void onItemClick(View view, int position, Object data) {
+                Scene scene = (Scene) data;
                 if (TextUtils.isEmpty(scene.getDevice_uuid())) {
                     // 0xFFFF is the mesh all-nodes address, so every node holding this scene
                     // recalls it. Integer.valueOf throws if scenes_id is not numeric.
@@ -151,8 +151,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onEditClick(View view, int position, Object obj) {
-                Scene scene = (Scene) obj;
+            public void onEditClick(View view, int position, Object data) {
+                Scene scene = (Scene) data;
                 Intent intent = new Intent(getContext(), AddSenceActivity.class);
                 if (TextUtils.isEmpty(scene.getDevice_uuid())) {
                     // A mesh scene is identified to the editor by its numeric id only, while a
@@ -167,8 +167,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onLongClick(View view, int position, Object obj) {
-                Scene scene = (Scene) obj;
+            public void onLongClick(View view, int position, Object data) {
+                Scene scene = (Scene) data;
                 delSenceDialog(scene);
             }
         });
