@@ -33,22 +33,22 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return deviceTypes.get(i);
+    public Object getItem(int position) {
+        return deviceTypes.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.item_category, viewGroup, false);
         }
         TextView nameTv = view.findViewById(R.id.nameTv);
-        DeviceType deviceType = deviceTypes.get(i);
+        DeviceType deviceType = deviceTypes.get(position);
         nameTv.setText(deviceType.getName());
         nameTv.setTextColor(context.getColor(deviceType.isChoose() ? R.color.mainColor : R.color.colorTextM));
         view.setBackgroundResource(deviceType.isChoose() ? R.color.white : R.color.bg_gray);

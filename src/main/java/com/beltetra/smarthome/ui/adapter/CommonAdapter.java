@@ -33,23 +33,23 @@ public class CommonAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return data.get(i);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.item_common, viewGroup, false);
         }
         TextView nameTv = view.findViewById(R.id.nameTv);
         TextView arrowTv = view.findViewById(R.id.arrowTv);
-        nameTv.setText(data.get(i));
+        nameTv.setText(data.get(position));
         arrowTv.setVisibility(showArrow ? View.VISIBLE : View.GONE);
         return view;
     }

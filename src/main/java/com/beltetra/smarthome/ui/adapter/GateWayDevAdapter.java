@@ -37,18 +37,18 @@ public class GateWayDevAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return homeDeviceList.get(i);
+    public Object getItem(int position) {
+        return homeDeviceList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell items apart.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         // A recycled view without a holder tag is treated like no view, so a fresh row is inflated
         // and bound.
@@ -59,7 +59,7 @@ public class GateWayDevAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder) view.getTag();
         }
-        HomeDevice homeDevice=homeDeviceList.get(i);
+        HomeDevice homeDevice=homeDeviceList.get(position);
         holder.deviceIcon.setBackgroundResource(DeviceCategoryCode.getDeviceIcon(homeDevice.getCategory()));
         holder.nameTv.setText(homeDevice.getName());
         return view;

@@ -31,24 +31,24 @@ public class MbAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mbModelList.get(i);
+    public Object getItem(int position) {
+        return mbModelList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so listeners never
         // carry over from another item.
         View itemView=inflater.inflate(R.layout.item_mb_timer,null);
         CheckBox ch=itemView.findViewById(R.id.checkBox);
         TextView mbTv=itemView.findViewById(R.id.mbTv);
         Switch sw=itemView.findViewById(R.id.onoffSw);
-        final MbModel mbModel=mbModelList.get(i);
+        final MbModel mbModel=mbModelList.get(position);
         mbTv.setText(mbModel.getMbName());
         // Set before the listeners are attached, so the initial values do not write back into the
         // model.

@@ -35,23 +35,23 @@ public class ScensContextAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return homeDevices.get(i);
+    public Object getItem(int position) {
+        return homeDevices.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         View itemView=inflater.inflate(R.layout.item_gldev,null);
         ImageView img=itemView.findViewById(R.id.deviceIcon);
         CheckBox checkBox=itemView.findViewById(R.id.checkBox);
         TextView nameTv=itemView.findViewById(R.id.nameTv);
-        final HomeDevice homeDevice=homeDevices.get(i);
+        final HomeDevice homeDevice=homeDevices.get(position);
         nameTv.setText(homeDevice.getName());
         // Category 0 hides the icon instead of looking one up.
         if(homeDevice.getCategory()==0){

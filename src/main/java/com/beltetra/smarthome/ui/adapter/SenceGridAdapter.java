@@ -31,25 +31,25 @@ public class SenceGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return sceneList.get(i);
+    public Object getItem(int position) {
+        return sceneList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; recycled views are not reused.
         View itemView=inflater.inflate(R.layout.item_home_scene,null);
         TextView sceneNameTv=itemView.findViewById(R.id.senceName);
         ImageView sceneBgImg=itemView.findViewById(R.id.sencebgImg);
         // Background is chosen from index and total count, the same scheme SenceAdapter uses.
-        sceneBgImg.setBackgroundResource(SceneBg.getResId(i, sceneList.size()));
+        sceneBgImg.setBackgroundResource(SceneBg.getResId(position, sceneList.size()));
         TextView addtv=itemView.findViewById(R.id.addTv);
 
-        Scene scene=sceneList.get(i);
+        Scene scene=sceneList.get(position);
         // A null or empty name shows the add label; the name text is still set, so it stays blank.
         if(TextUtils.isEmpty(scene.getScenes_name())){
             addtv.setVisibility(View.VISIBLE);

@@ -36,17 +36,17 @@ public class ShareDevAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return shareUserInfos.get(i);
+    public Object getItem(int position) {
+        return shareUserInfos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder=null;
         // A recycled view without a holder tag is inflated afresh.
         if(view==null||view.getTag()==null){
@@ -57,7 +57,7 @@ public class ShareDevAdapter extends BaseAdapter {
             holder=(ViewHolder)view.getTag();
         }
 
-        ShareUserInfo shareUserInfo=shareUserInfos.get(i);
+        ShareUserInfo shareUserInfo=shareUserInfos.get(position);
         holder.userNameTv.setText(shareUserInfo.getNick_name());
         return view;
     }
