@@ -67,8 +67,8 @@ public class DevContextAdapter extends BaseAdapter {
         checkBox.setChecked(homeDevice.isCheck());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                homeDevice.setCheck(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                homeDevice.setCheck(isChecked);
             }
         });
         return itemView;

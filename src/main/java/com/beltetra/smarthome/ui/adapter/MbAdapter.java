@@ -58,14 +58,14 @@ public class MbAdapter extends BaseAdapter {
         // on/off state live in MbModel, not in the views.
         ch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mbModel.setSelect(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mbModel.setSelect(isChecked);
             }
         });
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mbModel.setOnoff(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mbModel.setOnoff(isChecked);
             }
         });
         return itemView;

@@ -61,13 +61,13 @@ public class ScensContextAdapter extends BaseAdapter {
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Clearing every flag before setting this one keeps the selection single;
                 // unchecking leaves no device selected.
                 for (HomeDevice device:homeDevices){
                     device.setCheck(false);
                 }
-                homeDevice.setCheck(b);
+                homeDevice.setCheck(isChecked);
                 // Rebinds all rows so the other checkboxes show their cleared flags.
                 notifyDataSetChanged();
             }
