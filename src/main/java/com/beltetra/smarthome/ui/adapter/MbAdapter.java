@@ -45,24 +45,24 @@ public class MbAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored, so listeners never
         // carry over from another item.
         View itemView=inflater.inflate(R.layout.item_mb_timer,null);
-        CheckBox ch=itemView.findViewById(R.id.checkBox);
+        CheckBox checkBox=itemView.findViewById(R.id.checkBox);
         TextView mbTv=itemView.findViewById(R.id.mbTv);
-        Switch sw=itemView.findViewById(R.id.onoffSw);
+        Switch onoffSw=itemView.findViewById(R.id.onoffSw);
         final MbModel mbModel=mbModelList.get(position);
         mbTv.setText(mbModel.getMbName());
         // Set before the listeners are attached, so the initial values do not write back into the
         // model.
-        ch.setChecked(mbModel.isSelect());
-        sw.setChecked(mbModel.isOnoff());
+        checkBox.setChecked(mbModel.isSelect());
+        onoffSw.setChecked(mbModel.isOnoff());
         // Both listeners write straight into the model captured for this row, so selection and
         // on/off state live in MbModel, not in the views.
-        ch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 mbModel.setSelect(isChecked);
             }
         });
-        sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        onoffSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 mbModel.setOnoff(isChecked);
