@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.ble.ui.DeviceProvisionActivity;
+import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.http.utils.DialogUtil;
 import com.beltetra.smarthome.http.utils.SharedPUtil;
 import com.beltetra.smarthome.http.utils.ToastUtils;
@@ -137,14 +138,14 @@ public class ChooseDeviceFragment extends BaseFragment {
         DeviceTypeItem item = new DeviceTypeItem();
         // Category is shared across transport variants of the same device. deviceType decides the
         // tap path in onItemClick.
-        item.setCategory(80200200);
+        item.setCategory(DeviceCategoryCode.CZALL);
         item.setClassification(1);
         item.setDeviceIcon(R.mipmap.ic_chazuousb_small);
         item.setDeviceType(0);
         item.setName("插座(Wi-Fi)");
         deviceTypeItems.add(item);
         DeviceTypeItem item1 = new DeviceTypeItem();
-        item1.setCategory(80200200);
+        item1.setCategory(DeviceCategoryCode.CZALL);
         item1.setClassification(1);
         item1.setDeviceIcon(R.mipmap.ic_chazuousb_small);
         item1.setDeviceType(1);
@@ -152,28 +153,28 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypeItems.add(item1);
 
         DeviceTypeItem item2 = new DeviceTypeItem();
-        item2.setCategory(80200101);
+        item2.setCategory(DeviceCategoryCode.KG1);
         item2.setClassification(2);
         item2.setDeviceIcon(R.mipmap.ic_kaiguan_small);
         item2.setDeviceType(0);
         item2.setName("一键开关(Wi-Fi)");
         deviceTypeItems.add(item2);
         DeviceTypeItem item3 = new DeviceTypeItem();
-        item3.setCategory(80200102);
+        item3.setCategory(DeviceCategoryCode.KG2);
         item3.setClassification(2);
         item3.setDeviceIcon(R.mipmap.ic_kaiguan2_small);
         item3.setDeviceType(0);
         item3.setName("两键开关(Wi-Fi)");
         deviceTypeItems.add(item3);
         DeviceTypeItem item4 = new DeviceTypeItem();
-        item4.setCategory(80200103);
+        item4.setCategory(DeviceCategoryCode.KG3);
         item4.setClassification(2);
         item4.setDeviceIcon(R.mipmap.ic_kaiguan3_small);
         item4.setDeviceType(0);
         item4.setName("三键开关(Wi-Fi)");
         deviceTypeItems.add(item4);
         DeviceTypeItem item5 = new DeviceTypeItem();
-        item5.setCategory(80200104);
+        item5.setCategory(DeviceCategoryCode.KG4);
         item5.setClassification(2);
         item5.setDeviceIcon(R.mipmap.ic_kaiguan4_small);
         item5.setDeviceType(0);
@@ -181,28 +182,28 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypeItems.add(item5);
 
         DeviceTypeItem item6 = new DeviceTypeItem();
-        item6.setCategory(80200101);
+        item6.setCategory(DeviceCategoryCode.KG1);
         item6.setClassification(2);
         item6.setDeviceIcon(R.mipmap.ic_kaiguan_small);
         item6.setDeviceType(1);
         item6.setName("一键开关(Zigbee)");
         deviceTypeItems.add(item6);
         DeviceTypeItem item7 = new DeviceTypeItem();
-        item7.setCategory(80200102);
+        item7.setCategory(DeviceCategoryCode.KG2);
         item7.setClassification(2);
         item7.setDeviceIcon(R.mipmap.ic_kaiguan2_small);
         item7.setDeviceType(1);
         item7.setName("两键开关(Zigbee)");
         deviceTypeItems.add(item7);
         DeviceTypeItem item8 = new DeviceTypeItem();
-        item8.setCategory(80200103);
+        item8.setCategory(DeviceCategoryCode.KG3);
         item8.setClassification(2);
         item8.setDeviceIcon(R.mipmap.ic_kaiguan3_small);
         item8.setDeviceType(1);
         item8.setName("三键开关(Zigbee)");
         deviceTypeItems.add(item8);
         DeviceTypeItem item9 = new DeviceTypeItem();
-        item9.setCategory(80200104);
+        item9.setCategory(DeviceCategoryCode.KG4);
         item9.setClassification(2);
         item9.setDeviceIcon(R.mipmap.ic_kaiguan4_small);
         item9.setDeviceType(1);
@@ -210,7 +211,7 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypeItems.add(item9);
 
         DeviceTypeItem item10 = new DeviceTypeItem();
-        item10.setCategory(80000100);
+        item10.setCategory(DeviceCategoryCode.WG);
         item10.setClassification(3);
         item10.setDeviceIcon(R.mipmap.ic_k1mb);
         // No branch handles deviceType 2, so a tap on this item reaches the classification 3 check
@@ -220,35 +221,35 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypeItems.add(item10);
 
         DeviceTypeItem item11 = new DeviceTypeItem();
-        item11.setCategory(80300100);
+        item11.setCategory(DeviceCategoryCode.MCC);
         item11.setClassification(4);
         item11.setDeviceIcon(R.mipmap.ic_mcczgq);
         item11.setDeviceType(1);
         item11.setName("门窗磁传感器(Zigbee)");
         deviceTypeItems.add(item11);
         DeviceTypeItem item12 = new DeviceTypeItem();
-        item12.setCategory(80300300);
+        item12.setCategory(DeviceCategoryCode.RTCZGYQ);
         item12.setClassification(4);
         item12.setDeviceIcon(R.mipmap.ic_rtgyq);
         item12.setDeviceType(1);
         item12.setName("人体传感器(Zigbee)");
         deviceTypeItems.add(item12);
         DeviceTypeItem item13 = new DeviceTypeItem();
-        item13.setCategory(80303000);
+        item13.setCategory(DeviceCategoryCode.WCDZGQ);
         item13.setClassification(4);
         item13.setDeviceIcon(R.mipmap.ic_wsdzgq);
         item13.setDeviceType(1);
         item13.setName("温湿度传感器(Zigbee)");
         deviceTypeItems.add(item13);
         DeviceTypeItem item14 = new DeviceTypeItem();
-        item14.setCategory(80306100);
+        item14.setCategory(DeviceCategoryCode.YWBJQ);
         item14.setClassification(4);
         item14.setDeviceIcon(R.mipmap.ic_ywbjq);
         item14.setDeviceType(1);
         item14.setName("烟雾报警器(Zigbee)");
         deviceTypeItems.add(item14);
         DeviceTypeItem item15 = new DeviceTypeItem();
-        item15.setCategory(80400100);
+        item15.setCategory(DeviceCategoryCode.CLDJ);
         item15.setClassification(5);
         item15.setDeviceIcon(R.mipmap.ic_cl);
         item15.setDeviceType(1);
@@ -257,7 +258,7 @@ public class ChooseDeviceFragment extends BaseFragment {
 
 
         DeviceTypeItem item16 = new DeviceTypeItem();
-        item16.setCategory(80100105);
+        item16.setCategory(DeviceCategoryCode.DD4_RGBC);
         item16.setClassification(6);
         item16.setDeviceIcon(R.mipmap.ic_dengdai_small);
         item16.setDeviceType(1);
@@ -265,7 +266,7 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypeItems.add(item16);
 
         DeviceTypeItem item17 = new DeviceTypeItem();
-        item17.setCategory(80100105);
+        item17.setCategory(DeviceCategoryCode.DD4_RGBC);
         item17.setClassification(6);
         item17.setDeviceIcon(R.mipmap.ic_dengdai_small);
         // deviceType 3 is the only value that starts DeviceProvisionActivity.
@@ -274,7 +275,7 @@ public class ChooseDeviceFragment extends BaseFragment {
         deviceTypeItems.add(item17);
 
         DeviceTypeItem item18 = new DeviceTypeItem();
-        item18.setCategory(80100105);
+        item18.setCategory(DeviceCategoryCode.DD4_RGBC);
         item18.setClassification(6);
         item18.setDeviceIcon(R.mipmap.ic_dengdai_small);
         item18.setDeviceType(0);

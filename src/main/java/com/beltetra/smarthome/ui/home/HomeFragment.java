@@ -38,6 +38,7 @@ import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
+import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.http.RetrofitHelper;
 import com.beltetra.smarthome.http.utils.DensityUtils;
 import com.beltetra.smarthome.http.utils.SharedPUtil;
@@ -345,7 +346,7 @@ public class HomeFragment extends BaseFragment {
         for (NodeInfo nodeInfo : TelinkMeshApplication.getInstance().getMeshInfo().nodes) {
             HomeDevice device = new HomeDevice();
             device.setName("蓝牙设备：" + nodeInfo.meshAddress);
-            device.setCategory(80100104);
+            device.setCategory(DeviceCategoryCode.DD4_RGBW);
             device.setDevice_type(4);
             device.setMeshAddress(nodeInfo.meshAddress);
             // A node whose getOnOff returns -1 is shown offline. Any other value counts as online.

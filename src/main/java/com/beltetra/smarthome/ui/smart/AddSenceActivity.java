@@ -42,6 +42,7 @@ import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
+import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.http.utils.DensityUtils;
 import com.beltetra.smarthome.http.utils.ToastUtils;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
@@ -792,12 +793,12 @@ public class AddSenceActivity extends BaseActivity {
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             if (device.getDevice_uuid().equals(gateWayDeviceUUID)) {
                 if (!device.getSub_device_id().equals("0")) {
-                    if (device.getCategory() == 80204001 ||
-                            device.getCategory() == 80204002 ||
-                            device.getCategory() == 80204003 ||
-                            device.getCategory() == 80204004 ||
-                            device.getCategory() == 80204005 ||
-                            device.getCategory() == 80204006) {
+                    if (device.getCategory() == DeviceCategoryCode.CJ1 ||
+                            device.getCategory() == DeviceCategoryCode.CJ2 ||
+                            device.getCategory() == DeviceCategoryCode.CJ3 ||
+                            device.getCategory() == DeviceCategoryCode.CJ4 ||
+                            device.getCategory() == DeviceCategoryCode.CJ5 ||
+                            device.getCategory() == DeviceCategoryCode.CJ6) {
                     } else {
                         list.add(device);
                     }
@@ -817,12 +818,12 @@ public class AddSenceActivity extends BaseActivity {
         List<HomeDevice> list = new ArrayList<>();
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             if (device.getDevice_uuid().equals(gateWayDeviceUUID)) {
-                if (device.getCategory() == 80204001 ||
-                        device.getCategory() == 80204002 ||
-                        device.getCategory() == 80204003 ||
-                        device.getCategory() == 80204004 ||
-                        device.getCategory() == 80204005 ||
-                        device.getCategory() == 80204006) {
+                if (device.getCategory() == DeviceCategoryCode.CJ1 ||
+                        device.getCategory() == DeviceCategoryCode.CJ2 ||
+                        device.getCategory() == DeviceCategoryCode.CJ3 ||
+                        device.getCategory() == DeviceCategoryCode.CJ4 ||
+                        device.getCategory() == DeviceCategoryCode.CJ5 ||
+                        device.getCategory() == DeviceCategoryCode.CJ6) {
                     list.add(device);
                 }
             }
