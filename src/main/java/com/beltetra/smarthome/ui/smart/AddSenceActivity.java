@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +42,7 @@ import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
 import com.beltetra.smarthome.ble.model.SceneBle;
+import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.http.utils.DensityUtils;
 import com.beltetra.smarthome.http.utils.ToastUtils;
 import com.beltetra.smarthome.mqtt.MqttSendTopicUtil;
@@ -309,7 +309,7 @@ public class AddSenceActivity extends BaseActivity {
             return;
         }
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout = mLayoutInflater.inflate(R.layout.pop_add_sence, (ViewGroup) null, false);
+        final View layout = mLayoutInflater.inflate(R.layout.pop_add_sence, null, false);
         // Full screen width, and height of half the screen plus 150 px.
         pw = new PopupWindow(layout, DensityUtils.getScreenW(AddSenceActivity.this), DensityUtils.getScreenH(this) / 2 + 150, true);
         pw.setFocusable(true);
@@ -326,8 +326,8 @@ public class AddSenceActivity extends BaseActivity {
         if (currentPage == 1) {
             // Cleared so a device picked in an earlier popup does not carry into this one.
             chooseHomeDevice = null;
-            ScensContextAdapter devContextAdapter = new ScensContextAdapter(homeDeviceList, AddSenceActivity.this);
-            listView.setAdapter(devContextAdapter);
+            ScensContextAdapter scensContextAdapter = new ScensContextAdapter(homeDeviceList, AddSenceActivity.this);
+            listView.setAdapter(scensContextAdapter);
 
             ScensContextAdapter modelAdapter = new ScensContextAdapter(scenesModel, AddSenceActivity.this);
             secondListView.setAdapter(modelAdapter);
@@ -348,14 +348,14 @@ public class AddSenceActivity extends BaseActivity {
             // gateway devices match by sub-device id. Check flags stay on the shared device
             // objects between popups.
             if (devContextList.size() > 0) {
-                for (HomeDevice putObj : devContextList) {
+                for (HomeDevice linkedDevice : devContextList) {
                     for (HomeDevice homeDevice : homeDeviceList) {
                         if (isBle) {
-                            if (putObj.getMeshAddress() == homeDevice.getMeshAddress()) {
+                            if (linkedDevice.getMeshAddress() == homeDevice.getMeshAddress()) {
                                 homeDevice.setCheck(true);
                             }
                         } else {
-                            if (putObj.getSub_device_id().equals(homeDevice.getSub_device_id())) {
+                            if (linkedDevice.getSub_device_id().equals(homeDevice.getSub_device_id())) {
                                 homeDevice.setCheck(true);
                             }
                         }
@@ -372,10 +372,10 @@ public class AddSenceActivity extends BaseActivity {
                     if (listView.getVisibility() == View.VISIBLE) {
                         boolean isHas = false;
                         // If several devices are checked, the last one checked wins.
-                        for (HomeDevice temp : homeDeviceList) {
-                            if (temp.isCheck()) {
+                        for (HomeDevice device : homeDeviceList) {
+                            if (device.isCheck()) {
                                 isHas = true;
-                                chooseHomeDevice = temp;
+                                chooseHomeDevice = device;
                             }
                         }
 
@@ -489,14 +489,12 @@ public class AddSenceActivity extends BaseActivity {
      * 获取蓝牙设备
      */
     private List<HomeDevice> getBleDevices() {
-        HomeDevice curHomeDevice;
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             // Only devices of type 4 go into bleList, with check flags cleared. The list is
             // appended to, so it relies on being filled once.
             if (device.getDevice_type() == 4) {
-                curHomeDevice = device;
-                curHomeDevice.setCheck(false);
-                bleList.add(curHomeDevice);
+                device.setCheck(false);
+                bleList.add(device);
             }
         }
         return bleList;
@@ -513,8 +511,7 @@ public class AddSenceActivity extends BaseActivity {
         showProgress();
         if (devContextList != null) {
             for (HomeDevice item : devContextList) {
-                int itemAdr = item.getMeshAddress();
-                selectedAdrList.add(new AddSenceActivity.SettingModel(itemAdr, true));
+                selectedAdrList.add(new AddSenceActivity.SettingModel(item.getMeshAddress(), true));
             }
         }
         for (SceneBle.SceneState state : scene.states) {
@@ -544,9 +541,9 @@ public class AddSenceActivity extends BaseActivity {
         // is bound to this scene first, then the screen closes with RESULT_OK.
         if (settingIndex > selectedAdrList.size() - 1) {
             if (panelDevice != null) {
-                SceneButtonMessage sceneRegisterGetMessage = SceneButtonMessage.getSimple(
+                SceneButtonMessage sceneButtonMessage = SceneButtonMessage.getSimple(
                         panelDevice.meshAddress, appKeyIndex, scene.id, buttonCode, false, 1);
-                MeshService.getInstance().sendMeshMessage(sceneRegisterGetMessage);
+                MeshService.getInstance().sendMeshMessage(sceneButtonMessage);
             }
             dismissProgress();
             setResult(Activity.RESULT_OK);
@@ -796,12 +793,12 @@ public class AddSenceActivity extends BaseActivity {
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             if (device.getDevice_uuid().equals(gateWayDeviceUUID)) {
                 if (!device.getSub_device_id().equals("0")) {
-                    if (device.getCategory() == 80204001 ||
-                            device.getCategory() == 80204002 ||
-                            device.getCategory() == 80204003 ||
-                            device.getCategory() == 80204004 ||
-                            device.getCategory() == 80204005 ||
-                            device.getCategory() == 80204006) {
+                    if (device.getCategory() == DeviceCategoryCode.CJ1 ||
+                            device.getCategory() == DeviceCategoryCode.CJ2 ||
+                            device.getCategory() == DeviceCategoryCode.CJ3 ||
+                            device.getCategory() == DeviceCategoryCode.CJ4 ||
+                            device.getCategory() == DeviceCategoryCode.CJ5 ||
+                            device.getCategory() == DeviceCategoryCode.CJ6) {
                     } else {
                         list.add(device);
                     }
@@ -821,12 +818,12 @@ public class AddSenceActivity extends BaseActivity {
         List<HomeDevice> list = new ArrayList<>();
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             if (device.getDevice_uuid().equals(gateWayDeviceUUID)) {
-                if (device.getCategory() == 80204001 ||
-                        device.getCategory() == 80204002 ||
-                        device.getCategory() == 80204003 ||
-                        device.getCategory() == 80204004 ||
-                        device.getCategory() == 80204005 ||
-                        device.getCategory() == 80204006) {
+                if (device.getCategory() == DeviceCategoryCode.CJ1 ||
+                        device.getCategory() == DeviceCategoryCode.CJ2 ||
+                        device.getCategory() == DeviceCategoryCode.CJ3 ||
+                        device.getCategory() == DeviceCategoryCode.CJ4 ||
+                        device.getCategory() == DeviceCategoryCode.CJ5 ||
+                        device.getCategory() == DeviceCategoryCode.CJ6) {
                     list.add(device);
                 }
             }

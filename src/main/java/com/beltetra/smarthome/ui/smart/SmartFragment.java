@@ -129,13 +129,13 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
         getSenceRequest();
         senceAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, Object obj) {
-                Scene scene = (Scene) obj;
+            public void onItemClick(View view, int position, Object data) {
+                Scene scene = (Scene) data;
                 if (TextUtils.isEmpty(scene.getDevice_uuid())) {
                     // 0xFFFF is the mesh all-nodes address, so every node holding this scene
                     // recalls it. Integer.valueOf throws if scenes_id is not numeric.
-                    SceneRecallMessage sceneRegisterStatusMessage = SceneRecallMessage.getSimple(0xFFFF, TelinkMeshApplication.getInstance().getMeshInfo().getDefaultAppKeyIndex(), Integer.valueOf(scene.getScenes_id()), false, 0);
-                    MeshService.getInstance().sendMeshMessage(sceneRegisterStatusMessage);
+                    SceneRecallMessage sceneRecallMessage = SceneRecallMessage.getSimple(0xFFFF, TelinkMeshApplication.getInstance().getMeshInfo().getDefaultAppKeyIndex(), Integer.valueOf(scene.getScenes_id()), false, 0);
+                    MeshService.getInstance().sendMeshMessage(sceneRecallMessage);
                 } else {
                     JSONObject object = new JSONObject();
                     try {
@@ -151,8 +151,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onEditClick(View view, int position, Object obj) {
-                Scene scene = (Scene) obj;
+            public void onEditClick(View view, int position, Object data) {
+                Scene scene = (Scene) data;
                 Intent intent = new Intent(getContext(), AddSenceActivity.class);
                 if (TextUtils.isEmpty(scene.getDevice_uuid())) {
                     // A mesh scene is identified to the editor by its numeric id only, while a
@@ -167,8 +167,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onLongClick(View view, int position, Object obj) {
-                Scene scene = (Scene) obj;
+            public void onLongClick(View view, int position, Object data) {
+                Scene scene = (Scene) data;
                 delSenceDialog(scene);
             }
         });
@@ -298,8 +298,8 @@ public class SmartFragment extends BaseFragment implements SwipeRefreshLayout.On
         // The content is set after show() because AlertDialog installs its own layout when first
         // shown, which would replace it.
         window.setContentView(R.layout.dialog_common_ok);
-        TextView lineNameTv = window.findViewById(R.id.msgTv);
-        lineNameTv.setText("是否删除场景?");
+        TextView msgTv = window.findViewById(R.id.msgTv);
+        msgTv.setText("是否删除场景?");
         window.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
