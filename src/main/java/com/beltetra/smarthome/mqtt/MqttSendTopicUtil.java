@@ -20,20 +20,20 @@ import org.json.JSONObject;
 public class MqttSendTopicUtil {
     //获取设备状态
     public static void getDeviceStatus(HomeDevice device, int commandType, String topic) {
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            obj.put("product_id", device.getProduct_id()); // 设备类型
-            obj.put("product_category", device.getCategory()); // 设备类型
-            obj.put("device_uuid", device.getDevice_uuid()); // 设备uuid
-            obj.put("command_type", commandType);
-            obj.put("ver", 0);
-            obj.put("sub_device_id", "0");
+            payload.put("product_id", device.getProduct_id()); // 设备类型
+            payload.put("product_category", device.getCategory()); // 设备类型
+            payload.put("device_uuid", device.getDevice_uuid()); // 设备uuid
+            payload.put("command_type", commandType);
+            payload.put("ver", 0);
+            payload.put("sub_device_id", "0");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("sendMqtt:" + topic + ":", obj.toString());
+        Log.d("sendMqtt:" + topic + ":", payload.toString());
         if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().publish(topic, 0, obj.toString());
+            MQTTManager.getInstance().publish(topic, 0, payload.toString());
         } else {
             ToastUtils.show(R.string.bad_network);
         }
@@ -41,20 +41,20 @@ public class MqttSendTopicUtil {
 
     //获取网关状态
     public static void getGateDeviceStatus(HomeDevice device) {
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            obj.put("product_id", device.getProduct_id()); // 设备类型
-            obj.put("device_uuid", device.getDevice_uuid()); // 设备uuid
-            obj.put("command_type", 5);
-            obj.put("ver", 0);
-            obj.put("sub_device_id", device.getSub_device_id());
+            payload.put("product_id", device.getProduct_id()); // 设备类型
+            payload.put("device_uuid", device.getDevice_uuid()); // 设备uuid
+            payload.put("command_type", 5);
+            payload.put("ver", 0);
+            payload.put("sub_device_id", device.getSub_device_id());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("sendMqtt:device/events:", obj.toString());
+        Log.d("sendMqtt:device/events:", payload.toString());
         if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+            MQTTManager.getInstance().publish("device/events", 0, payload.toString());
         } else {
             ToastUtils.show(R.string.bad_network);
         }
@@ -62,25 +62,25 @@ public class MqttSendTopicUtil {
 
     //发送指令
     public static void sendDeviceEvent(HomeDevice device, Map<String, Integer> param, int commandType) {
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            obj.put("product_id", device.getProduct_id()); // 设备类型
-            obj.put("product_category", device.getCategory()); // 设备类型
-            obj.put("device_uuid", device.getDevice_uuid()); // 设备uuid
-            obj.put("command_type", commandType);
-            obj.put("ver", 0);
-            obj.put("sub_device_id", "0");
+            payload.put("product_id", device.getProduct_id()); // 设备类型
+            payload.put("product_category", device.getCategory()); // 设备类型
+            payload.put("device_uuid", device.getDevice_uuid()); // 设备uuid
+            payload.put("command_type", commandType);
+            payload.put("ver", 0);
+            payload.put("sub_device_id", "0");
             JSONObject jsonParam = new JSONObject();
             for (Map.Entry<String, Integer> entry : param.entrySet()) {
                 jsonParam.put(entry.getKey(), entry.getValue());
             }
-            obj.put("command", jsonParam);
+            payload.put("command", jsonParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("sendMqtt:", obj.toString());
+        Log.d("sendMqtt:", payload.toString());
         if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+            MQTTManager.getInstance().publish("device/events", 0, payload.toString());
         } else {
             ToastUtils.show(R.string.bad_network);
         }
@@ -95,53 +95,53 @@ public class MqttSendTopicUtil {
     }
 
     public static void sendCDownEvent(HomeDevice device, Map<String, Integer> param, int commandType) {
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
             UserInfo auth = SharedPUtil.getObject(UserInfo.class);
-            obj.put("product_id", device.getProduct_id());
-            obj.put("device_uuid", device.getDevice_uuid());
-            obj.put("user_uuid", auth.getUuid());
-            obj.put("sub_device_id", device.getSub_device_id());
-            obj.put("command_type", commandType);
-            obj.put("ver", 0);
+            payload.put("product_id", device.getProduct_id());
+            payload.put("device_uuid", device.getDevice_uuid());
+            payload.put("user_uuid", auth.getUuid());
+            payload.put("sub_device_id", device.getSub_device_id());
+            payload.put("command_type", commandType);
+            payload.put("ver", 0);
             JSONObject jsonParam = new JSONObject();
             for (Map.Entry<String, Integer> entry : param.entrySet()) {
                 jsonParam.put(entry.getKey(), entry.getValue());
             }
-            obj.put("command", jsonParam);
+            payload.put("command", jsonParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("sendMqtt:", obj.toString());
+        Log.d("sendMqtt:", payload.toString());
         if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+            MQTTManager.getInstance().publish("device/events", 0, payload.toString());
         } else {
             ToastUtils.show(R.string.bad_network);
         }
     }
 
     public static void sendCLJEvent(HomeDevice device, Map<String, Integer> param, int commandType) {
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
             UserInfo auth = SharedPUtil.getObject(UserInfo.class);
-            obj.put("product_id", device.getProduct_id());
-            obj.put("device_uuid", device.getDevice_uuid());
-            obj.put("product_category", device.getCategory());
-            obj.put("user_uuid", auth.getUuid());
-            obj.put("sub_device_id", device.getSub_device_id());
-            obj.put("command_type", commandType);
-            obj.put("ver", 0);
+            payload.put("product_id", device.getProduct_id());
+            payload.put("device_uuid", device.getDevice_uuid());
+            payload.put("product_category", device.getCategory());
+            payload.put("user_uuid", auth.getUuid());
+            payload.put("sub_device_id", device.getSub_device_id());
+            payload.put("command_type", commandType);
+            payload.put("ver", 0);
             JSONObject jsonParam = new JSONObject();
             for (Map.Entry<String, Integer> entry : param.entrySet()) {
                 jsonParam.put(entry.getKey(), entry.getValue());
             }
-            obj.put("command", jsonParam);
+            payload.put("command", jsonParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("sendMqtt:", obj.toString());
+        Log.d("sendMqtt:", payload.toString());
         if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().publish("device/events", 0, obj.toString());
+            MQTTManager.getInstance().publish("device/events", 0, payload.toString());
         } else {
             ToastUtils.show(R.string.bad_network);
         }
@@ -151,18 +151,18 @@ public class MqttSendTopicUtil {
     public static void loginEvent() {
         MQTTManager.getInstance().creatConnect(System.currentTimeMillis() + "");
         Log.d("isConnected():", MQTTManager.isConnected() + "");
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
             if (TextUtils.isEmpty(SharedPUtil.get("PASSWORD", "") + ""))//为空不发送
                 return;
-            obj.put("username", SharedPUtil.get("ACCOUNT", "") + "");
-            obj.put("password", MD5Util.md5(SharedPUtil.get("PASSWORD", "") + ""));
-            obj.put("reconnection", 0);
+            payload.put("username", SharedPUtil.get("ACCOUNT", "") + "");
+            payload.put("password", MD5Util.md5(SharedPUtil.get("PASSWORD", "") + ""));
+            payload.put("reconnection", 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (MQTTManager.isConnected()) {
-            MQTTManager.getInstance().publish("user/login", 0, obj.toString());
+            MQTTManager.getInstance().publish("user/login", 0, payload.toString());
         } else {
             DefaultEvent defaultEvent = new DefaultEvent();
             defaultEvent.setTopic("-1");
@@ -173,9 +173,9 @@ public class MqttSendTopicUtil {
     //绑定设备
     public static void deviceBound(String deviceUuid) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("qrcode", deviceUuid);
-            sendCommonEvent(obj.toString(), "device/qrcodebound");
+            JSONObject payload = new JSONObject();
+            payload.put("qrcode", deviceUuid);
+            sendCommonEvent(payload.toString(), "device/qrcodebound");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,15 +184,15 @@ public class MqttSendTopicUtil {
     //绑定网关
     public static void gatewayBound(String params) {
         try {
-            JSONObject obj = new JSONObject(params);
-            obj.put("boundcode", obj.getString("mac"));
-            obj.put("city", "佛山");
-            obj.put("district", "南海区");
-            obj.put("latitude", 23.033583);
-            obj.put("longitude", 113.110349);
-            obj.put("province", "广东");
-            obj.put("sdkmap", "baidu_map");
-            sendCommonEvent(obj.toString(), "device/gatewaybound");
+            JSONObject payload = new JSONObject(params);
+            payload.put("boundcode", payload.getString("mac"));
+            payload.put("city", "佛山");
+            payload.put("district", "南海区");
+            payload.put("latitude", 23.033583);
+            payload.put("longitude", 113.110349);
+            payload.put("province", "广东");
+            payload.put("sdkmap", "baidu_map");
+            sendCommonEvent(payload.toString(), "device/gatewaybound");
         } catch (Exception e) {
             e.printStackTrace();
         }
