@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MqttCallbackBus implements MqttCallbackExtended {
 	@Override
-	public void connectComplete(boolean b, String s) {
-		LogUtils.i("connectComplete" , "" + b + "  " + s);
+	public void connectComplete(boolean reconnect, String serverURI) {
+		LogUtils.i("connectComplete" , "" + reconnect + "  " + serverURI);
 	}
 
 	/*连接断开*/
