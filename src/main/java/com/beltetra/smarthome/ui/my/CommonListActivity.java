@@ -60,8 +60,8 @@ public class CommonListActivity extends BaseActivity {
         listView.setAdapter(new CommonAdapter(data, this, false));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 0) {//设备联网失败怎么排查?
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == 0) {//设备联网失败怎么排查?
                     ActivityUtil.commonPage(CommonListActivity.this, ContentActivity.class, 0);
                 } else {//产品可以分享给家人朋友吗?
                     ActivityUtil.commonPage(CommonListActivity.this, ContentActivity.class, 1);
@@ -79,8 +79,8 @@ public class CommonListActivity extends BaseActivity {
         listView.setAdapter(new CommonAdapter(data, this, true));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 0) {//用户协议
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == 0) {//用户协议
                     ActivityUtil.commonPage(CommonListActivity.this, WebViewActivity.class, 0);
                 } else {//隐私政策
                     ActivityUtil.commonPage(CommonListActivity.this, WebViewActivity.class, 1);
