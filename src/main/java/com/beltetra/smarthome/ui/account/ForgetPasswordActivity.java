@@ -84,8 +84,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
-                        Result<String> listResponse = response.body();
-                        if(listResponse==null){
+                        Result<String> result = response.body();
+                        if(result==null){
                             ToastUtils.show(R.string.bad_network);
                             return;
                         }
@@ -129,8 +129,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
-                        Result<String> listResponse = response.body();
-                        if(listResponse==null){
+                        Result<String> result = response.body();
+                        if(result==null){
                             ToastUtils.show(R.string.bad_network);
                             return;
                         }

@@ -88,8 +88,8 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
-                        Result<String> listResponse = response.body();
-                        if(listResponse==null){
+                        Result<String> result = response.body();
+                        if(result==null){
                             ToastUtils.show(R.string.bad_network);
                             return;
                         }
@@ -133,8 +133,8 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         Log.d("response:",""+response);
-                        Result<String> listResponse = response.body();
-                        if(listResponse==null){
+                        Result<String> result = response.body();
+                        if(result==null){
                             ToastUtils.show(R.string.bad_network);
                             return;
                         }
