@@ -104,7 +104,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 exit();
                 break;
             case R.id.modifyNickBtn:
-                modifyDeviceNameDialog();
+                modifyNickNameDialog();
                 break;
             case R.id.modifyPwdBtn:
                 startActivity(new Intent(this, ModifyPwdActivity.class));
@@ -115,7 +115,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     //修改昵称弹框
-    private void modifyDeviceNameDialog() {
+    private void modifyNickNameDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("修改昵称");
@@ -133,7 +133,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         // closes the dialog without a request, but a name of only spaces is still
                         // sent.
                         if (!TextUtils.isEmpty(name)) {
-                            modifyDeviceNameRequest(name);
+                            modifyNickNameRequest(name);
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      * This local userInfo shadows the field and is read fresh from storage. The success path
      * updates and saves this copy, not the activity's field.
      */
-    private void modifyDeviceNameRequest(String name) {
+    private void modifyNickNameRequest(String name) {
         UserInfo userInfo = SharedPUtil.getObject(UserInfo.class);
         ModifyuserinfoRequest request = new ModifyuserinfoRequest();
         request.setUser_uuid(userInfo.getUuid());
