@@ -122,7 +122,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         View view = LayoutInflater.from(this).inflate(R.layout.edit_layout, null);
 
         //    设置我们自己定义的布局文件作为弹出框的Content
-        final EditText editText = (EditText) view.findViewById(R.id.deviceName);
+        final EditText editText = view.findViewById(R.id.deviceName);
         editText.setHint("请输入昵称");
         builder.setView(view)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -193,7 +193,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_common_ok);
-        TextView msgTv = (TextView) window.findViewById(R.id.msgTv);
+        TextView msgTv = window.findViewById(R.id.msgTv);
         msgTv.setText("确定注销?");
         window.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
