@@ -25,8 +25,7 @@ public class RetrofitHelper {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        IdeaApiService ideaApiService = retrofit.create(IdeaApiService.class);
-        return ideaApiService;
+        return retrofit.create(IdeaApiService.class);
     }
     public  static  IdeaApiService getApiService(){
                 if(mIdeaApiService==null){
