@@ -11,10 +11,10 @@ import java.lang.reflect.Proxy;
 public class   IdeaApiProxy {
 
     public   <T> T getApiService(Class<T> tClass, String baseUrl, IGlobalManager globalManager) {
-        Object o = RetrofitService.getRetrofitBuilder(baseUrl)
+        Object service = RetrofitService.getRetrofitBuilder(baseUrl)
                 .build()
                 .create(tClass);
-        return (T) Proxy.newProxyInstance(tClass.getClassLoader(), new Class[]{tClass}, new ProxyHandler(o, globalManager, baseUrl));
+        return (T) Proxy.newProxyInstance(tClass.getClassLoader(), new Class[]{tClass}, new ProxyHandler(service, globalManager, baseUrl));
     }
 
 
