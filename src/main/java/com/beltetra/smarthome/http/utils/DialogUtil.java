@@ -22,6 +22,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.WokeApplication;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.response.eventbus.DefaultEvent;
 import com.beltetra.smarthome.ui.adapter.GateWayAdapter;
@@ -62,7 +63,7 @@ public class DialogUtil {
         TextView nodataTv = window.findViewById(R.id.nodataTv);
         List<HomeDevice> homeDeviceList = new ArrayList<>();
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
-            if (device.getDevice_type() == 2) {
+            if (device.getDevice_type() == DeviceType.DEVICE_GATEWAY) {
                 device.setCheck(false);
                 homeDeviceList.add(device);
             }
