@@ -12,8 +12,8 @@ public class ProgressUtils {
 
     public static <T> ObservableTransformer<T, T> applyProgressBar(Activity activity, String message) {
         WeakReference<Activity> activityRef = new WeakReference<>(activity);
-        final DialogUtils[] dialogUtils = {new DialogUtils()};
-        dialogUtils[0].showProgress(activityRef.get(), message);
+        DialogUtils dialogUtils = new DialogUtils();
+        dialogUtils.showProgress(activityRef.get(), message);
 
         return observable -> observable
                 .doOnSubscribe(disposable -> {
@@ -22,7 +22,7 @@ public class ProgressUtils {
                 .doFinally(() -> {
                     Activity current = activityRef.get();
                     if (null != current && !current.isFinishing()) {
-                        dialogUtils[0].dismissProgress();
+                        dialogUtils.dismissProgress();
                     }
                 })
                 .doOnSubscribe(disposable -> {
