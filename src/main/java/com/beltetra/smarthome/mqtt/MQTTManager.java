@@ -101,12 +101,12 @@ public class MQTTManager {
 		}
 	}
 	/*发布*/
-	public void publish(String topicName, int qos, String payloads) {
+	public void publish(String topicName, int qos, String payload) {
 		if (client != null && client.isConnected()) {
 			// 创建消息
-			MqttMessage message = new MqttMessage(payloads.getBytes());
+			MqttMessage message = new MqttMessage(payload.getBytes());
 			//设置消息内容
-			message.setPayload(payloads.getBytes());
+			message.setPayload(payload.getBytes());
 			//设置消息的服务质量
 			message.setQos(qos);
 			try {
