@@ -104,7 +104,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 exit();
                 break;
             case R.id.modifyNickBtn:
-                modifyDeviceNameDialog();
+                modifyNickNameDialog();
                 break;
             case R.id.modifyPwdBtn:
                 startActivity(new Intent(this, ModifyPwdActivity.class));
@@ -115,14 +115,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     //修改昵称弹框
-    private void modifyDeviceNameDialog() {
+    private void modifyNickNameDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("修改昵称");
         View view = LayoutInflater.from(this).inflate(R.layout.edit_layout, null);
 
         //    设置我们自己定义的布局文件作为弹出框的Content
-        final EditText editText = (EditText) view.findViewById(R.id.deviceName);
+        final EditText editText = view.findViewById(R.id.deviceName);
         editText.setHint("请输入昵称");
         builder.setView(view)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -133,7 +133,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         // closes the dialog without a request, but a name of only spaces is still
                         // sent.
                         if (!TextUtils.isEmpty(name)) {
-                            modifyDeviceNameRequest(name);
+                            modifyNickNameRequest(name);
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      * This local userInfo shadows the field and is read fresh from storage. The success path
      * updates and saves this copy, not the activity's field.
      */
-    private void modifyDeviceNameRequest(String name) {
+    private void modifyNickNameRequest(String name) {
         UserInfo userInfo = SharedPUtil.getObject(UserInfo.class);
         ModifyuserinfoRequest request = new ModifyuserinfoRequest();
         request.setUser_uuid(userInfo.getUuid());
@@ -193,7 +193,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_common_ok);
-        TextView msgTv = (TextView) window.findViewById(R.id.msgTv);
+        TextView msgTv = window.findViewById(R.id.msgTv);
         msgTv.setText("确定注销?");
         window.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.beltetra.smarthome.http.net.common;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.beltetra.smarthome.http.dialog.DialogUtils;
 
@@ -12,18 +11,18 @@ import java.lang.ref.WeakReference;
 public class ProgressUtils {
 
     public static <T> ObservableTransformer<T, T> applyProgressBar(Activity activity, String message) {
-        WeakReference mActivity = new WeakReference<>(activity);
-        final DialogUtils[] dialogUtils = {new DialogUtils()};
-        dialogUtils[0].showProgress((Context) mActivity.get(), message);
+        WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        DialogUtils dialogUtils = new DialogUtils();
+        dialogUtils.showProgress(activityRef.get(), message);
 
         return observable -> observable
                 .doOnSubscribe(disposable -> {
 
                 })
                 .doFinally(() -> {
-                    Activity activity1 = (Activity) mActivity.get();
-                    if (null != activity1 && !activity1.isFinishing()) {
-                        dialogUtils[0].dismissProgress();
+                    Activity current = activityRef.get();
+                    if (null != current && !current.isFinishing()) {
+                        dialogUtils.dismissProgress();
                     }
                 })
                 .doOnSubscribe(disposable -> {
