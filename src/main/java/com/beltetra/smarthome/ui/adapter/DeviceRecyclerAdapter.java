@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.common.DeviceCategoryCode;
 import com.beltetra.smarthome.response.HomeDevice;
 import com.beltetra.smarthome.ui.view.KBubbleSeekBar;
@@ -50,7 +51,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceRecyclerAd
 
         // Both cards get their visibility set on every bind, since a recycled holder may still
         // show the card from its previous device.
-        if (homeDevice.getDevice_type() == 4) {
+        if (homeDevice.getDevice_type() == DeviceType.DEVICE_BLE) {
             // 灯类型
             holder.othercardView.setVisibility(View.GONE);
             holder.lampcardView.setVisibility(View.VISIBLE);

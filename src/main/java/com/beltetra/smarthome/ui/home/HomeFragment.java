@@ -33,6 +33,7 @@ import com.telink.ble.mesh.core.message.lighting.HslSetMessage;
 import com.telink.ble.mesh.core.message.scene.SceneRecallMessage;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.beltetra.smarthome.R;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.WokeApplication;
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
@@ -347,7 +348,7 @@ public class HomeFragment extends BaseFragment {
             HomeDevice device = new HomeDevice();
             device.setName("蓝牙设备：" + nodeInfo.meshAddress);
             device.setCategory(DeviceCategoryCode.DD4_RGBW);
-            device.setDevice_type(4);
+            device.setDevice_type(DeviceType.DEVICE_BLE);
             device.setMeshAddress(nodeInfo.meshAddress);
             // A node whose getOnOff returns -1 is shown offline. Any other value counts as online.
             device.setOnline(nodeInfo.getOnOff() != -1);

@@ -38,6 +38,7 @@ import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
 import com.telink.ble.mesh.util.MeshLogger;
 import com.beltetra.smarthome.R;
 import com.beltetra.smarthome.WokeApplication;
+import com.beltetra.smarthome.base.DeviceType;
 import com.beltetra.smarthome.ble.TelinkMeshApplication;
 import com.beltetra.smarthome.ble.model.MeshInfo;
 import com.beltetra.smarthome.ble.model.NodeInfo;
@@ -492,7 +493,7 @@ public class AddSenceActivity extends BaseActivity {
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
             // Only devices of type 4 go into bleList, with check flags cleared. The list is
             // appended to, so it relies on being filled once.
-            if (device.getDevice_type() == 4) {
+            if (device.getDevice_type() == DeviceType.DEVICE_BLE) {
                 device.setCheck(false);
                 bleList.add(device);
             }
@@ -728,7 +729,7 @@ public class AddSenceActivity extends BaseActivity {
         TextView nodataTv = window.findViewById(R.id.nodataTv);
         List<HomeDevice> homeDeviceList = new ArrayList<>();
         for (HomeDevice device : WokeApplication.getHomeDevices()) {
-            if (device.getDevice_type() == 2) {
+            if (device.getDevice_type() == DeviceType.DEVICE_GATEWAY) {
                 homeDeviceList.add(device);
             }
         }
